@@ -1,0 +1,14 @@
+package com.google.android.gms.internal.d;
+
+import android.app.Activity;
+
+/**
+ * Client bound to an Activity. It passes the given options, with fixed constants, to the
+ * superclass.
+ */
+public class ae
+        extends com.google.android.gms.common.api.e_2<com.google.android.gms.games.d_2.a_2> {
+    protected ae(Activity activity, com.google.android.gms.games.d_2.a_2 options) {
+        super(activity, com.google.android.gms.games.d_2.d, options, com.google.android.gms.common.api.e_2.a_2.a);
+    }
+}

@@ -1,0 +1,8 @@
+package com.google.android.gms.internal.d;
+
+/**
+ * Empty implementation that adds no members of its own.
+ */
+public final class d_2
+        implements com.google.android.gms.games.d.a_2 {
+}
