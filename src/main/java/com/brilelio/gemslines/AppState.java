@@ -2,57 +2,58 @@ package com.brilelio.gemslines;
 
 import android.media.MediaPlayer;
 import org.jetbrains.annotations.NotNull;
+import retrofit2.Retrofit;
 
 @SuppressWarnings("WeakerAccess")
 public final class AppState {
 
-    private static int mode = 1;
+    public static int mode = 1;
 
-    private static int moves;
-    private static int lines;
-    private static int combo;
+    public static int moves;
+    public static int lines;
+    public static int combo;
 
-    private static boolean soundEnabled = true;
-    private static boolean musicEnabled = true;
+    public static boolean soundEnabled = true;
+    public static boolean musicEnabled = true;
 
-    private static int level = 1;
-    private static int speed = 1;
+    public static int level = 1;
+    public static int speed = 1;
 
     /**
      * Selection starts at -1 rather than 0, so its initial value differs from any non-negative row
      * or column index.
      */
-    private static int selectedRow = -1;
-    private static int selectedColumn = -1;
+    public static int selectedRow = -1;
+    public static int selectedColumn = -1;
 
     /**
      * The hint uses the same -1 starting value as the selection.
      */
-    private static int hintRow = -1;
-    private static int hintColumn = -1;
+    public static int hintRow = -1;
+    public static int hintColumn = -1;
 
-    private static int bonus = -1;
-    private static int elapsedTime;
+    public static int bonus = -1;
+    public static int elapsedTime;
 
     /**
      * Starts one above the starting level.
      */
-    private static int maxLevel = 2;
-    private static int score;
+    public static int maxLevel = 2;
+    public static int score;
 
-    private static String message = "...";
+    public static String message = "...";
 
-    private static boolean paused;
-    private static boolean gameOver;
+    public static boolean paused;
+    public static boolean gameOver;
 
     /**
      * These players are null until the matching setter runs. They are public, so code can also
      * assign them directly without the setters.
      */
-    public static MediaPlayer sonClicBouton;
-    public static MediaPlayer sonClicCase;
-    public static MediaPlayer sonSupprLigne;
-    public static MediaPlayer sonSupprLigneMulti;
+    public static MediaPlayer buttonClickSound;
+    public static MediaPlayer caseClickSound;
+    public static MediaPlayer lineClearSound;
+    public static MediaPlayer multiLineClearSound;
 
     public static int getMode() {
         return mode;
@@ -64,7 +65,7 @@ public final class AppState {
     }
 
     public static void setButtonClickSound(@NotNull MediaPlayer value) {
-        sonClicBouton = value;
+        buttonClickSound = value;
     }
 
     public static int getMoves() {
@@ -72,7 +73,7 @@ public final class AppState {
     }
 
     public static void setCaseClickSound(@NotNull MediaPlayer value) {
-        sonClicCase = value;
+        caseClickSound = value;
     }
 
     public static void setMusicEnabled(boolean value) {
@@ -88,7 +89,7 @@ public final class AppState {
     }
 
     public static void setLineClearSound(@NotNull MediaPlayer value) {
-        sonSupprLigne = value;
+        lineClearSound = value;
     }
 
     public static void setPaused(boolean value) {
@@ -104,7 +105,7 @@ public final class AppState {
     }
 
     public static void setMultiLineClearSound(@NotNull MediaPlayer value) {
-        sonSupprLigneMulti = value;
+        multiLineClearSound = value;
     }
 
     public static void setGameOver(boolean value) {
@@ -228,29 +229,29 @@ public final class AppState {
      * null before setup.
      */
     public static GemsApi service;
-    public static e.m retrofit;
+    public static Retrofit retrofit;
 
     public static MediaPlayer getButtonClickSound() {
-        return sonClicBouton;
+        return buttonClickSound;
     }
 
     public static MediaPlayer getCaseClickSound() {
-        return sonClicCase;
+        return caseClickSound;
     }
 
     public static MediaPlayer getLineClearSound() {
-        return sonSupprLigne;
+        return lineClearSound;
     }
 
     public static MediaPlayer getMultiLineClearSound() {
-        return sonSupprLigneMulti;
+        return multiLineClearSound;
     }
 
     public static void setDatabase(@NotNull GemsDatabase value) {
         database = value;
     }
 
-    public static void setRetrofit(@NotNull e.m value) {
+    public static void setRetrofit(@NotNull Retrofit value) {
         retrofit = value;
     }
 
@@ -262,7 +263,7 @@ public final class AppState {
         return database;
     }
 
-    public static e.m getRetrofit() {
+    public static Retrofit getRetrofit() {
         return retrofit;
     }
 

@@ -25,6 +25,7 @@ import kotlinx.coroutines.experimental.launch
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import com.brilelio.gemslines.ResourceIds.ViewId
 
 class ClassementActivity : AppCompatActivity() {
 
@@ -73,7 +74,7 @@ class ClassementActivity : AppCompatActivity() {
                     }
                     // size - 2 is the last displayed row, because getItemCount drops the final
                     // entry.
-                    recyclerView.a(ClassementNavigation.classementTab.size - 2)
+                    recyclerView.scrollToPosition(ClassementNavigation.classementTab.size - 2)
                 }
             }
         })
@@ -85,7 +86,7 @@ class ClassementActivity : AppCompatActivity() {
                     if (AppState.soundEnabled) {
                         AppState.buttonClickSound.start()
                     }
-                    recyclerView.a(0)
+                    recyclerView.scrollToPosition(0)
                 }
             }
         })
@@ -99,7 +100,7 @@ class ClassementActivity : AppCompatActivity() {
                     // page is already 0-based; only indexes of displayed rows, 0 to size - 2, are
                     // passed on.
                     if ((ClassementNavigation.page >= 0) && (ClassementNavigation.page <= ClassementNavigation.classementTab.size - 2)) {
-                        recyclerView.a(ClassementNavigation.page)
+                        recyclerView.scrollToPosition(ClassementNavigation.page)
                     }
                 }
             }
@@ -138,8 +139,8 @@ class ClassementActivity : AppCompatActivity() {
     {
         val context = applicationContext
         if (isNetworkAvailable(context)) {
-            val deviceIDFetch = AppState.database.getDeviceId()
-            val call = AppState.service.getRanking(deviceIDFetch)
+            val deviceIDFetch = AppState.database.getUniqueId()
+            val call = AppState.service.classementGeneral(deviceIDFetch)
             call.enqueue(object : Callback<String> {
                 override fun onResponse(call: Call<String>, response: Response<String>?) {
                     val content = response?.body()
@@ -216,7 +217,7 @@ class ClassementActivity : AppCompatActivity() {
         class RankViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             fun bindRow(donnee : String, position: Int,context: Context){
                 // init les textes à afficher dans les cellules
-                var position_in_ranking = (position + 1).formatNumber()
+                var position_in_ranking = formatNumber(position + 1)
                 var score = "-"
                 var name = "-"
                 var userID = ""
@@ -225,7 +226,7 @@ class ClassementActivity : AppCompatActivity() {
                 if (data.size == 3) {
                     // The first field is multiplied by 100 before formatting: "12" gives 1200.
                     // toInt throws if the field is not an integer.
-                    score = (data[0].toInt() * 100).formatNumber()
+                    score = formatNumber(data[0].toInt() * 100)
                     name = data[1]
                     if(name==""){
                         name = context.getString(R.string.classement_joueur_anonyme)
@@ -292,7 +293,7 @@ class ClassementActivity : AppCompatActivity() {
                 pos = ClassementNavigation.classementTab.size - 1
             }
             // Typed ranks are 1-based; row indexes are 0-based.
-            recycler.a(pos - 1)
+            recycler.scrollToPosition(pos - 1)
         }
 
         override fun beforeTextChanged(s: CharSequence?, start: Int,

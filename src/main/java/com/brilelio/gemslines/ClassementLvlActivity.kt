@@ -35,7 +35,7 @@ class ClassementLvlActivity : AppCompatActivity()
             {
                 // The callbacks run after onCreate has returned, so lvlAdapter is set by the time
                 // onResponse uses it.
-                val callClassement = AppState.service.getRanking(trophy)
+                val callClassement = AppState.service.classementLvl(trophy)
                 callClassement.enqueue(object : Callback<String>
                 {
                     override fun onResponse(call: Call<String>?, response: Response<String>?) {

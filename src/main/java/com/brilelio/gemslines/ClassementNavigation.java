@@ -10,7 +10,7 @@ import java.util.List;
  * screen.
  */
 public final class ClassementNavigation {
-    private static int page;
+    public static int page;
     public static List<String> classementTab;
 
     public static final int getPage() {

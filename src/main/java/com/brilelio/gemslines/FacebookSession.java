@@ -4,7 +4,7 @@ package com.brilelio.gemslines;
  * The connected flag is separate from the SDK token, and logOutFacebook does not clear it.
  */
 public final class FacebookSession {
-    private static boolean facebookConnected;
+    public static boolean facebookConnected;
 
     public static final void setFacebookConnected(boolean connected) {
         facebookConnected = connected;
@@ -15,20 +15,20 @@ public final class FacebookSession {
     }
 
     public static final void logOutFacebook() {
-        com.facebook.a_2 token = com.facebook.a_2.a();
+        com.facebook.AccessToken token = com.facebook.AccessToken.getCurrentAccessToken();
         boolean active = false;
         // This uses the same test as hasFacebookSession. Logout happens only when it passes.
-        if (token != null && !token.l()) {
+        if (token != null && !token.isExpired()) {
             active = true;
         }
         if (active) {
-            com.facebook.login.m.a().b();
+            com.facebook.login.LoginManager.getInstance().logOut();
         }
 
     }
 
     public static final boolean hasFacebookSession() {
-        com.facebook.a_2 token = com.facebook.a_2.a();
-        return token != null && !token.l();
+        com.facebook.AccessToken token = com.facebook.AccessToken.getCurrentAccessToken();
+        return token != null && !token.isExpired();
     }
 }

@@ -24,6 +24,14 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import java.util.UUID
+import com.brilelio.gemslines.AppState.buttonClickSound
+import com.brilelio.gemslines.AppState.database
+import com.brilelio.gemslines.AppState.moves
+import com.brilelio.gemslines.AppState.service
+import com.brilelio.gemslines.AppState.soundEnabled
+import com.brilelio.gemslines.FacebookSession.facebookConnected as connected
+import com.brilelio.gemslines.FacebookSession.hasFacebookSession
+import com.brilelio.gemslines.FacebookSession.logOutFacebook
 
 class FbActivity : AppCompatActivity() {
     private lateinit var callbackManager: CallbackManager
@@ -75,7 +83,7 @@ class FbActivity : AppCompatActivity() {
         setContentView(R.layout.activity_fb)
         isActive = true
         updateLoginButton()
-        updateCheckbox(database.fbGetRankingUseFbName().toString())
+        updateCheckbox(database.getRankingUseFbName().toString())
         callbackManager = CallbackManager.Factory.create()
         findViewById<LoginButton>(R.id.fb_login_button).setReadPermissions("email")
         val fbManager = LoginManager.getInstance()
@@ -97,7 +105,7 @@ class FbActivity : AppCompatActivity() {
                             fbName = name
                             database.setFbName(fbName)
                             val valueBool = findViewById<ImageView>(R.id.fb_checkbox).tag.toString()
-                            database.fbSetRankingUseFbName(valueBool)
+                            database.setRankingUseFbName(valueBool)
                             launch(UI) {
                                 delay(300)
                                 database.syncFbAccount(applicationContext, this@FbActivity)
@@ -164,7 +172,7 @@ class FbActivity : AppCompatActivity() {
                             override fun onResponse(call: Call<String>, response: Response<String>) {
                                 val responseString = response?.body()
                                 if (responseString != null && (responseString == "0" || responseString == "1")) {
-                                    database.fbSetRankingUseFbName(responseString)
+                                    database.setRankingUseFbName(responseString)
                                     updateCheckbox(responseString)
                                 } else {
                                     Toast.makeText(this@FbActivity, getString(R.string.fb_non_disponible), Toast.LENGTH_LONG).show()

@@ -166,9 +166,9 @@ class GameActivity : AppCompatActivity() {
     private fun updateLives(fromDatabase: Boolean) {
         if (!AppState.musicEnabled || fromDatabase) {
             AppState.moves = AppState.database!!.getLives()
-            AppState.lines = AppState.database!!.totalType2Modif
+            AppState.lines = AppState.database!!.getTotalType2Modif()
 
-            if (AppState.database!!.isUnlimited) {
+            if (AppState.database!!.hasAllCompleted()) {
                 findViewById<ImageView>(R.id.icon_vie).setImageResource(R.drawable.icon_vie_gold)
                 findViewById<TextView>(R.id.texte_vie).text = getString(R.string.shop_symbole_infini)
                 val textView = findViewById<TextView>(R.id.texte_vie)
@@ -212,7 +212,7 @@ class GameActivity : AppCompatActivity() {
 
     private fun updateChoixCounter() {
         if (isChoixUnlocked) {
-            val now = levelModel.difficulty - choixUsed
+            val now = levelModel.extra - choixUsed
             if (now > 0) {
                 findViewById<TextView>(R.id.action_choix_num).text = "$now"
                 findViewById<TextView>(R.id.action_choix_num).setBackgroundResource(R.drawable.rond)
@@ -263,7 +263,7 @@ class GameActivity : AppCompatActivity() {
     }
 
     private fun refreshGemCount() {
-        AppState.combo = AppState.database!!.totalType1Modif
+        AppState.combo = AppState.database!!.getTotalType1Modif()
         findViewById<TextView>(R.id.texte_gemmes).text = AppState.combo.toString()
     }
 
@@ -331,7 +331,7 @@ class GameActivity : AppCompatActivity() {
                     levelModel.pattern[1]
                 }
             }
-            com.brilelio.gemslines.GemCell(rowIndex, col).setGemImage(color)
+            grid.GemCell(rowIndex, col).setGemImage(color)
         }
     }
 
@@ -506,7 +506,7 @@ class GameActivity : AppCompatActivity() {
                             showDialog(true, 3)
 
                             if (GoogleGamesHelper.isSignedIn(applicationContext)) {
-                                val total = AppState.database!!.totalScore
+                                val total = AppState.database!!.getTotalScore()
                                 Games.getLeaderboardsClient(
                                     this@GameActivity,
                                     GoogleSignIn.getLastSignedInAccount(this@GameActivity)!!
@@ -787,9 +787,9 @@ class GameActivity : AppCompatActivity() {
 
         refreshGemCount()
 
-        // Spawns the bottom initialRows rows: initialRows = 3 gives rows 7, 8 and 9, and 0 spawns
+        // Spawns the bottom difficulty rows: difficulty 3 gives rows 7, 8 and 9, and 0 spawns
         // none.
-        for (row in (9 - levelModel.initialRows + 1)..9) {
+        for (row in (9 - levelModel.difficulty + 1)..9) {
             spawnRow(row)
         }
         // Three rotations fill all three slots of the zero-initialized queue.
@@ -878,7 +878,7 @@ class GameActivity : AppCompatActivity() {
                     // The gem spend is recorded first, and combo is then read back from the
                     // database, not lowered locally.
                     AppState.database!!.insertGame(1, 101, -1, AppState.level)
-                    AppState.combo = AppState.database!!.totalType1Modif
+                    AppState.combo = AppState.database!!.getTotalType1Modif()
 
                     launch(UI) {
                         delay(500)
@@ -950,7 +950,7 @@ class GameActivity : AppCompatActivity() {
 
                 // After a choice bonus purchase choixUsed was lowered, so this branch is taken
                 // again.
-                if (choixUsed < levelModel.difficulty && !AppState.musicEnabled) {
+                if (choixUsed < levelModel.extra && !AppState.musicEnabled) {
                     if (findViewById<ImageView>(R.id.action_choix).tag != 1) {
                         AppState.soundEnabled?.ifTrue {
                             buttonSound!!.seekTo(100)
@@ -983,7 +983,7 @@ class GameActivity : AppCompatActivity() {
 
             if (flag) {
                 AppState.moves = AppState.database!!.getLives()
-                AppState.lines = AppState.database!!.totalType2Modif
+                AppState.lines = AppState.database!!.getTotalType2Modif()
 
                 // The next game needs a life, since onCreate throws without one; with none left
                 // the info screen with selectedRow 4 opens instead and this activity stays.
@@ -1040,7 +1040,7 @@ class GameActivity : AppCompatActivity() {
 
         if (AppState.level == 13 || AppState.level == 26 || AppState.level == 55 || AppState.level == 100) {
             if (AppState.level == AppState.mode) {
-                if (!AppState.database!!.isDailyDone) {
+                if (!AppState.database!!.isDailyDone()) {
                     AppState.selectedRow = 10
                     val i = Intent(this, InfoActivity::class.java)
                     startActivity(i)

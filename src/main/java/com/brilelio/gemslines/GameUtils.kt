@@ -73,7 +73,7 @@ fun restartApp(activity: Activity) {
 fun updateTimerState() {
     val livesMax = if (AppState.musicEnabled) 5 else 4
     val currentTime = currentTimeSeconds()
-    val livesTimestamp = AppState.database.livesTimestamp
+    val livesTimestamp = AppState.database.getLivesTimestamp()
     // This is the seconds until the next life, plus one. For example, timestamp 1000 and now 1600
     // gives 601.
     AppState.hintRow = livesTimestamp + 20 * 60 + 1 - currentTime // 20 min
@@ -99,7 +99,7 @@ fun updateTimerState() {
         // The timestamp is updated even when lives are already at the cap.
         AppState.database.updateLivesTimestamp()
         AppState.hintRow = 20 * 60 + 1
-        AppState.moves = AppState.database.lives
+        AppState.moves = AppState.database.getLives()
     }
     AppState.hintColumn = currentTimeSeconds()
     // The function reschedules itself after hintRow seconds. Every call starts another coroutine.
@@ -123,7 +123,7 @@ fun formatMinutesSeconds(totalSeconds: Int): String {
 }
 
 //Fonction qui donne un nombre au hasard dans un intervalle
-fun ClosedRange<Int>.randomInRange(): Int {
+fun ClosedRange<Int>.random(): Int {
     // Both ends are inclusive, so (1..6) yields 1 to 6.
     return Random().nextInt (endInclusive + 1 - start) + start
 }

@@ -5,7 +5,7 @@ package com.brilelio.gemslines;
  * modify it.
  */
 public final class GemThresholds {
-    private static final int[] gemThresholds = new int[]{0, 100, 300, 1000, 2500, 5000, 10000, 20000, 50000, 100000};
+    public static final int[] gemThresholds = new int[]{0, 100, 300, 1000, 2500, 5000, 10000, 20000, 50000, 100000};
 
     public static final int[] getGemThresholds() {
         return gemThresholds;

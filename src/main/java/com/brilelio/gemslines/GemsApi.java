@@ -1,57 +1,59 @@
 package com.brilelio.gemslines;
 
-import e.b.t;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * Every call passes the user id as "id" and returns the raw response as a String. The action is
  * chosen by the query key already in each path.
  */
 public interface GemsApi {
-    @e.b.f(a = "user.php?check_scores")
-    e.b_2<String> checkScores(@t(a = "id") String id);
+    @GET("user.php?check_scores")
+    Call<String> checkScores(@Query("id") String id);
 
-    @e.b.f(a = "user.php?check_scores_confirm")
-    e.b_2<String> checkScoresConfirm(@t(a = "id") String id, @t(a = "t") String t);
+    @GET("user.php?check_scores_confirm")
+    Call<String> checkScoresConfirm(@Query("id") String id, @Query("t") String t);
 
     /**
      * p is the only int parameter. All other values are sent as strings.
      */
-    @e.b.f(a = "user.php?check_game")
-    e.b_2<String> checkGame(@t(a = "id") String id, @t(a = "p") int p);
+    @GET("user.php?check_game")
+    Call<String> checkGame(@Query("id") String id, @Query("p") int p);
 
-    @e.b.f(a = "user.php?check_game_confirm")
-    e.b_2<String> checkGameConfirm(@t(a = "id") String id, @t(a = "t") String t);
+    @GET("user.php?check_game_confirm")
+    Call<String> checkGameConfirm(@Query("id") String id, @Query("t") String t);
 
-    @e.b.f(a = "user.php?switch_user_fb")
-    e.b_2<String> switchUserFb(@t(a = "id") String id, @t(a = "l") String l);
+    @GET("user.php?switch_user_fb")
+    Call<String> switchUserFb(@Query("id") String id, @Query("l") String l);
 
-    @e.b.f(a = "user.php?add_user_fb")
-    e.b_2<String> addUserFb(@t(a = "id") String id, @t(a = "l") String l);
+    @GET("user.php?add_user_fb")
+    Call<String> addUserFb(@Query("id") String id, @Query("l") String l);
 
-    @e.b.f(a = "user.php?add_user")
-    e.b_2<String> addUser(@t(a = "id") String id);
+    @GET("user.php?add_user")
+    Call<String> addUser(@Query("id") String id);
 
     /**
      * Purchase checks go to their own script, with no action key in the path.
      */
-    @e.b.f(a = "check_purchase.php")
-    e.b_2<String> checkPurchase(@t(a = "id") String id, @t(a = "p") String p, @t(a = "t") String t);
+    @GET("check_purchase.php")
+    Call<String> checkPurchase(@Query("id") String id, @Query("p") String p, @Query("t") String t);
 
-    @e.b.f(a = "user.php?check_position")
-    e.b_2<String> checkPosition(@t(a = "id") String id);
+    @GET("user.php?check_position")
+    Call<String> checkPosition(@Query("id") String id);
 
-    @e.b.f(a = "classement.php?lvl")
-    e.b_2<String> classementLvl(@t(a = "id") String id);
+    @GET("classement.php?lvl")
+    Call<String> classementLvl(@Query("id") String id);
 
-    @e.b.f(a = "user.php?add_score")
-    e.b_2<String> addScore(@t(a = "id") String id, @t(a = "l") String l);
+    @GET("user.php?add_score")
+    Call<String> addScore(@Query("id") String id, @Query("l") String l);
 
-    @e.b.f(a = "user.php?add_game")
-    e.b_2<String> addGame(@t(a = "id") String id, @t(a = "l") String l);
+    @GET("user.php?add_game")
+    Call<String> addGame(@Query("id") String id, @Query("l") String l);
 
-    @e.b.f(a = "user.php?nom_fb")
-    e.b_2<String> nomFb(@t(a = "id") String id, @t(a = "c") String c);
+    @GET("user.php?nom_fb")
+    Call<String> nomFb(@Query("id") String id, @Query("c") String c);
 
-    @e.b.f(a = "classement.php?classement_general")
-    e.b_2<String> classementGeneral(@t(a = "id") String id);
+    @GET("classement.php?classement_general")
+    Call<String> classementGeneral(@Query("id") String id);
 }

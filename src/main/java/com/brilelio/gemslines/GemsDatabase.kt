@@ -13,6 +13,8 @@ import kotlinx.coroutines.experimental.launch
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import com.brilelio.gemslines.FacebookSession.facebookConnected
+import com.brilelio.gemslines.FacebookSession.logOutFacebook
 
 /**
  * The user table is meant to hold one row: reads take the first row, and updates have no WHERE, so
@@ -478,7 +480,7 @@ class GemsDatabase(context: Context) : SQLiteOpenHelper(context, "gl.db", null, 
         RemoteUpdateJobs.nextRemoteUpdateJob.cancel()
 
         context.deleteDatabase("gl.db")
-        AppState.accountReset = true
+        AppState.gameOver = true
 
         restartApp(activity)
 

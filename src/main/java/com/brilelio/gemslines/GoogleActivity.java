@@ -5,13 +5,24 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.games.AchievementsClient;
+import com.google.android.gms.games.Games;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 import java.util.HashMap;
 
@@ -20,7 +31,7 @@ import java.util.HashMap;
  * GoogleGamesHelper.isSignedIn.
  */
 public final class GoogleActivity
-        extends android.support.v7.app.c_2 {
+        extends AppCompatActivity {
     private HashMap viewCache;
 
     /**
@@ -51,13 +62,13 @@ public final class GoogleActivity
      * a failure they keep showing the signed-in state.
      */
     private final void signOut() {
-        com.google.android.gms.auth.api.signin.a_2.a((Activity) this, GoogleSignInOptions.g).c()
-                .a((Activity) this, (com.google.android.gms.d.a_2) new com.google.android.gms.d.a_2<Void>()
+        GoogleSignIn.getClient((Activity) this, GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN).signOut()
+                .addOnCompleteListener((Activity) this, (OnCompleteListener) new OnCompleteListener<Void>()
                 {
                     @Override
-                    public final void a(com.google.android.gms.d.d_2<Void> task)
+                    public final void onComplete(Task<Void> task)
                     {
-                        if (task.a()) {
+                        if (task.isSuccessful()) {
                             GoogleActivity.refreshButtonsFrom(GoogleActivity.this);
                         }
                     }
@@ -111,23 +122,23 @@ public final class GoogleActivity
     }
 
     private final void startSignIn() {
-        com.google.android.gms.auth.api.signin.d_2 signInClient = com.google.android.gms.auth.api.signin.a_2.a((Activity) this, GoogleSignInOptions.g);
+        GoogleSignInClient signInClient = GoogleSignIn.getClient((Activity) this, GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN);
         // Request code 123 must match the check in onActivityResult, which handles only this code.
-        startActivityForResult(signInClient.a(), 123);
+        startActivityForResult(signInClient.getSignInIntent(), 123);
     }
 
     private final void showAchievements() {
-        GoogleSignInAccount account = com.google.android.gms.auth.api.signin.a_2.a((Context) this);
+        GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount((Context) this);
         // Throws when no account was last signed in. The click listeners call this only after
         // isSignedIn passes.
         if (account == null) {
             throw new NullPointerException();
         }
-        com.google.android.gms.games.a_2 achievementsClient = com.google.android.gms.games.d_2.a((Activity) this, account);
-        achievementsClient.a().a((com.google.android.gms.d.b_2) new com.google.android.gms.d.b_2<Intent>()
+        AchievementsClient achievementsClient = Games.getAchievementsClient((Activity) this, account);
+        achievementsClient.getAchievementsIntent().addOnSuccessListener((OnSuccessListener) new OnSuccessListener<Intent>()
         {
             @Override
-            public final void a(Intent intent)
+            public final void onSuccess(Intent intent)
             {
                 // onActivityResult ignores result code 9003.
                 startActivityForResult(intent, 9003);
@@ -136,17 +147,17 @@ public final class GoogleActivity
     }
 
     private final void showLeaderboards() {
-        GoogleSignInAccount account = com.google.android.gms.auth.api.signin.a_2.a((Context) this);
+        GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount((Context) this);
         if (account == null) {
             throw new NullPointerException();
         }
         // The leaderboard id comes from a string resource. onActivityResult ignores result code
         // 9004.
-        com.google.android.gms.games.d_2.b((Activity) this, account).a(getString(R.string.leaderboard_scores))
-                .a((com.google.android.gms.d.b_2) new com.google.android.gms.d.b_2<Intent>()
+        Games.getLeaderboardsClient((Activity) this, account).getLeaderboardIntent(getString(R.string.leaderboard_scores))
+                .addOnSuccessListener((OnSuccessListener) new OnSuccessListener<Intent>()
                 {
                     @Override
-                    public final void a(Intent intent)
+                    public final void onSuccess(Intent intent)
                     {
                         startActivityForResult(intent, 9004);
                     }
@@ -180,21 +191,21 @@ public final class GoogleActivity
         if (requestCode != 123) {
             return;
         }
-        com.google.android.gms.auth.api.signin.f result = com.google.android.gms.auth.api.a_2.h.a(data);
+        GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
         // On success nothing is shown here. onResume runs after this callback and refreshes the
         // buttons.
-        if (result.c()) {
+        if (result.isSuccess()) {
             return;
         }
-        Status status = result.b();
-        String statusMessage = status.a();
+        Status status = result.getStatus();
+        String statusMessage = status.getStatusMessage();
         Object message = statusMessage;
         // Falls back to a generic message when the status message is null or empty.
         if (statusMessage == null || statusMessage.length() == 0)
         {
             message = getString(R.string.fb_non_disponible);
         }
-        new android.support.v7.app.b_2.a_2((Context) this).b((CharSequence) message).c(android.R.string.ok, null).c();
+        new AlertDialog.Builder((Context) this).setMessage((CharSequence) message).setNeutralButton(android.R.string.ok, null).show();
     }
 
     @Override
@@ -243,14 +254,14 @@ public final class GoogleActivity
                     GoogleActivity.startSignInFrom(GoogleActivity.this);
                     return;
                 }
-                new android.support.v7.app.b_2.a_2((Context) GoogleActivity.this).b((CharSequence) getString(R.string.google_deco_confirm)).b(android.R.string.cancel, null).a(android.R.string.yes, (DialogInterface.OnClickListener) new DialogInterface.OnClickListener()
+                new AlertDialog.Builder((Context) GoogleActivity.this).setMessage((CharSequence) getString(R.string.google_deco_confirm)).setNegativeButton(android.R.string.cancel, null).setPositiveButton(android.R.string.yes, (DialogInterface.OnClickListener) new DialogInterface.OnClickListener()
                 {
                     @Override
                     public final void onClick(DialogInterface dialog, int which)
                     {
                         GoogleActivity.signOutFrom(GoogleActivity.this);
                     }
-                }).c();
+                }).show();
             }
         });
         ((ImageView) findCachedView(ResourceIds.ViewId.google_button_close)).setOnClickListener((View.OnClickListener) new View.OnClickListener()

@@ -3,16 +3,19 @@ package com.brilelio.gemslines;
 import android.app.Activity;
 import android.content.Context;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.games.Games;
+import com.google.android.gms.tasks.OnCompleteListener;
 
 public final class GoogleGamesHelper {
 
     /**
-     * Signed in means a_2.a(context) returns an account.
+     * Signed in means GoogleSignIn.getLastSignedInAccount(context) returns an account.
      */
     public static final boolean isSignedIn(Context context) {
-        return com.google.android.gms.auth.api.signin.a_2.a(context) != null;
+        return GoogleSignIn.getLastSignedInAccount(context) != null;
     }
 
     /**
@@ -22,25 +25,25 @@ public final class GoogleGamesHelper {
     public static final void unlockGemAchievements(int numberOfGems, Context context, Activity activity) {
         if (isSignedIn(context)) {
             // The account is fetched again before each achievement call rather than reused.
-            GoogleSignInAccount googleAccount = com.google.android.gms.auth.api.signin.a_2.a(context);
-            com.google.android.gms.games.d_2.a(activity, googleAccount)
-                    .a(context.getString(R.string.achievement_5_gems), numberOfGems);
+            GoogleSignInAccount googleAccount = GoogleSignIn.getLastSignedInAccount(context);
+            Games.getAchievementsClient(activity, googleAccount)
+                    .increment(context.getString(R.string.achievement_5_gems), numberOfGems);
 
-            googleAccount = com.google.android.gms.auth.api.signin.a_2.a(context);
-            com.google.android.gms.games.d_2.a(activity, googleAccount)
-                    .a(context.getString(R.string.achievement_20_gems), numberOfGems);
+            googleAccount = GoogleSignIn.getLastSignedInAccount(context);
+            Games.getAchievementsClient(activity, googleAccount)
+                    .increment(context.getString(R.string.achievement_20_gems), numberOfGems);
 
-            googleAccount = com.google.android.gms.auth.api.signin.a_2.a(context);
-            com.google.android.gms.games.d_2.a(activity, googleAccount)
-                    .a(context.getString(R.string.achievement_50_gems), numberOfGems);
+            googleAccount = GoogleSignIn.getLastSignedInAccount(context);
+            Games.getAchievementsClient(activity, googleAccount)
+                    .increment(context.getString(R.string.achievement_50_gems), numberOfGems);
 
-            googleAccount = com.google.android.gms.auth.api.signin.a_2.a(context);
-            com.google.android.gms.games.d_2.a(activity, googleAccount)
-                    .a(context.getString(R.string.achievement_100_gems), numberOfGems);
+            googleAccount = GoogleSignIn.getLastSignedInAccount(context);
+            Games.getAchievementsClient(activity, googleAccount)
+                    .increment(context.getString(R.string.achievement_100_gems), numberOfGems);
 
-            googleAccount = com.google.android.gms.auth.api.signin.a_2.a(context);
-            com.google.android.gms.games.d_2.a(activity, googleAccount)
-                    .a(context.getString(R.string.achievement_200_gems), numberOfGems);
+            googleAccount = GoogleSignIn.getLastSignedInAccount(context);
+            Games.getAchievementsClient(activity, googleAccount)
+                    .increment(context.getString(R.string.achievement_200_gems), numberOfGems);
         }
     }
 
@@ -48,7 +51,7 @@ public final class GoogleGamesHelper {
      * Completion is handled by SignInCompleteListener.instance.
      */
     public static final void signInGoogle(Activity activity) {
-        com.google.android.gms.auth.api.signin.a_2.a(activity, GoogleSignInOptions.g).b()
-                .a(activity, (com.google.android.gms.d.a_2) SignInCompleteListener.instance);
+        GoogleSignIn.getClient(activity, GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN).silentSignIn()
+                .addOnCompleteListener(activity, (OnCompleteListener) SignInCompleteListener.instance);
     }
 }

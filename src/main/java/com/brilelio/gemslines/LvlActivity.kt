@@ -41,17 +41,17 @@ class LvlActivity : AppCompatActivity() {
         lvl_titre.text = getString(R.string.lvl_titre, AppState.level)
 
         // Affichage du score à battre
-        val score = AppState.db.getBestScore(AppState.level)
+        val score = AppState.database.getMaxScore(AppState.level)
 
         // A best score of 0 is treated as "no score yet", so the line is hidden rather than
         // showing 0.
         if (score == 0)
             lvl_meilleur_score_texte.visibility = View.GONE
         else
-            lvl_meilleur_score_texte.text = getString(R.string.lvl_meilleur_score, score.formatNumber())
+            lvl_meilleur_score_texte.text = getString(R.string.lvl_meilleur_score, formatNumber(score))
 
         // Affichage de la séquence du niveau
-        val sequence = LevelConfig(AppState.level).type.toList()
+        val sequence = LevelConfig(AppState.level).pattern.toList()
         for (i in sequence.indices) {
             // Slot views are found by name, lvl_gemme_1 upward, and each gem drawable is named "g"
             // followed by its sequence element.
@@ -76,7 +76,7 @@ class LvlActivity : AppCompatActivity() {
 
         val time = LevelConfig(AppState.level).timeLimit
 
-        lvl_score_num.text = time.formatNumber()
+        lvl_score_num.text = formatNumber(time)
         // Réduit la taille du texte pour les grands nombres
         if (time >= 10_000) {
             // For example, a time of 12,000 shrinks the text to 90% and 150,000 shrinks it to 74%.
@@ -172,6 +172,6 @@ class LvlActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        AppState.db.reload()
+        AppState.database.sendStats()
     }
 }

@@ -28,6 +28,8 @@ import kotlinx.coroutines.experimental.android.UI
 import kotlinx.coroutines.experimental.delay
 import kotlinx.coroutines.experimental.launch
 import retrofit2.Retrofit
+import retrofit2.converter.scalars.ScalarsConverterFactory
+import com.brilelio.gemslines.RemoteUpdateJobs.nextRemoteUpdateJob
 
 class MainActivity : AppCompatActivity() {
 
@@ -39,7 +41,7 @@ class MainActivity : AppCompatActivity() {
     private fun abortFbRecovery() {
         FacebookSession.logOutFacebook()
         nextRemoteUpdateJob.cancel()
-        applicationContext.deleteDatabase("")
+        applicationContext.deleteDatabase("gl.db")
         AppState.gameOver = true
         val context: Context = this@MainActivity
         val intent = Intent(context, MainActivity::class.java)
@@ -69,9 +71,9 @@ class MainActivity : AppCompatActivity() {
 
         MobileAds.initialize(this, "")
 
-        val retrofit = Retrofit.Builder().baseUrl("https://www.gamestudio.example/gemslines/").addConverterFactory(e.a.a.c.a()).build()
+        val retrofit = Retrofit.Builder().baseUrl(System.getProperty("gemslines.baseUrl", "https://www.gamestudio.example/gemslines/")).addConverterFactory(ScalarsConverterFactory.create()).build()
         AppState.retrofit = retrofit
-        val service = AppState.retrofit.create(HttpService::class.java)
+        val service = AppState.retrofit.create(GemsApi::class.java)
         AppState.service = service
         callbackManager = CallbackManager.Factory.create()
 
@@ -119,14 +121,12 @@ class MainActivity : AppCompatActivity() {
 
         AppState.database.syncAll(applicationContext, this)
 
-        with(AppState) {
-            buttonClickSound = MediaPlayer.create(applicationContext, R.raw.tapping)
-            caseClickSound = MediaPlayer.create(applicationContext, R.raw.game_choose)
-            lineClearSound = MediaPlayer.create(applicationContext, R.raw.star_use)
-            lineClearSound.setVolume(0.8F, 0.8F)
-            multiLineClearSound = MediaPlayer.create(applicationContext, R.raw.star_use_multi)
-            multiLineClearSound.setVolume(0.8F, 0.8F)
-        }
+        AppState.buttonClickSound = MediaPlayer.create(applicationContext, R.raw.tapping)
+        AppState.caseClickSound = MediaPlayer.create(applicationContext, R.raw.game_choose)
+        AppState.lineClearSound = MediaPlayer.create(applicationContext, R.raw.star_use)
+        AppState.lineClearSound.setVolume(0.8F, 0.8F)
+        AppState.multiLineClearSound = MediaPlayer.create(applicationContext, R.raw.star_use_multi)
+        AppState.multiLineClearSound.setVolume(0.8F, 0.8F)
 
         findViewById<Button>(R.id.home_play_button).setOnClickListener{
             if(AppState.moves < 16) {

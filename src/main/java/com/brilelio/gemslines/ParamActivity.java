@@ -12,7 +12,7 @@ import java.util.HashMap;
  * Settings screen with the sound toggle, a tutorial link and close controls.
  */
 public final class ParamActivity
-        extends android.support.v7.app.c_2 {
+        extends android.support.v7.app.AppCompatActivity {
     private HashMap viewCache;
 
     public static final void refreshCheckboxFrom(ParamActivity activity) {
@@ -78,7 +78,7 @@ public final class ParamActivity
                 }
                 // Stores the inverted setting. The checkbox is then redrawn from
                 // AppState.getSoundEnabled.
-                AppState.getDatabase().setSoundEnabled(AppState.getSoundEnabled() ^ true);
+                AppState.getDatabase().setSound(AppState.getSoundEnabled() ^ true);
                 ParamActivity.refreshCheckboxFrom(ParamActivity.this);
             }
         });

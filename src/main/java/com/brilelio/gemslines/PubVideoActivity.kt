@@ -14,6 +14,7 @@ import com.google.android.gms.ads.reward.RewardedVideoAdListener
 import kotlinx.coroutines.experimental.delay
 import kotlinx.coroutines.experimental.android.UI
 import kotlinx.coroutines.experimental.launch
+import com.brilelio.gemslines.GoogleGamesHelper.unlockGemAchievements
 
 class PubVideoActivity: AppCompatActivity(), RewardedVideoAdListener {
     private var rewardGranted = false

@@ -3,7 +3,7 @@ package com.brilelio.gemslines
 import android.app.Activity
 import android.content.Context
 import com.android.billingclient.api.BillingClient.BillingResponse
-import com.brilelio.gemslines.ConsumeResponseListener
+import com.android.billingclient.api.ConsumeResponseListener
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
 import kotlinx.coroutines.experimental.android.UI

@@ -1,18 +1,18 @@
 package com.brilelio.gemslines;
 
-import kotlinx.coroutines.experimental.az;
+import kotlinx.coroutines.experimental.Job;
 
 /**
  * Holds a single job reference. The setter replaces it and does not cancel the previous job.
  */
 public final class RemoteUpdateJobs {
-    public static az nextRemoteUpdateJob;
+    public static Job nextRemoteUpdateJob;
 
-    public static final az getNextRemoteUpdateJob() {
+    public static final Job getNextRemoteUpdateJob() {
         return nextRemoteUpdateJob;
     }
 
-    public static final void setNextRemoteUpdateJob(az job) {
+    public static final void setNextRemoteUpdateJob(Job job) {
         nextRemoteUpdateJob = job;
     }
 }

@@ -114,7 +114,7 @@ public final class SelectActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // 72 is the total number of levels, as shown in the "72/72" label.
-        int lastPosition = AppState.getDatabase().getLastCompletedLevel();
+        int lastPosition = AppState.getDatabase().getMaxLevel();
 
         // Twelve cells per page, laid out as rows of three
         for (int i = 1; i <= 12; ++i) {

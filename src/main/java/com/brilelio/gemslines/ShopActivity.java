@@ -255,7 +255,7 @@ public final class ShopActivity extends AppCompatActivity {
                 }
             }));
             ((ImageView) this.findCachedView(R.id.shop_offre_1_btn)).setBackgroundResource(R.drawable.dialog_button);
-        } else if (AppState.getDatabase().canWatchVideoAd()) {
+        } else if (AppState.getDatabase().shouldShowPub()) {
             ((ImageView) this.findCachedView(R.id.shop_offre_1_btn)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {

@@ -1,15 +1,17 @@
 package com.brilelio.gemslines;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-final class SignInCompleteListener implements com.google.android.gms.d.a_2<GoogleSignInAccount> {
+final class SignInCompleteListener implements OnCompleteListener<GoogleSignInAccount> {
     /**
      * A single stateless instance is shared by every sign-in.
      */
     public final static SignInCompleteListener instance = new SignInCompleteListener();
 
     @Override
-    public final void a(com.google.android.gms.d.d_2<GoogleSignInAccount> task) {
-        task.a();
+    public final void onComplete(Task<GoogleSignInAccount> task) {
+        task.isSuccessful();
     }
 }

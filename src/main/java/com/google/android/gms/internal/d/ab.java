@@ -3,7 +3,7 @@ package com.google.android.gms.internal.d;
 import com.google.android.gms.common.api.Status;
 
 abstract class ab
-        extends com.google.android.gms.games.d_2.b_2 {
+        extends com.google.android.gms.games.Games.BaseGamesApiMethodImpl {
     private final String a;
 
     public ab(String name, com.google.android.gms.common.api.f apiClient) {

@@ -7,8 +7,8 @@ import android.app.Activity;
  * superclass.
  */
 public class ae
-        extends com.google.android.gms.common.api.e_2<com.google.android.gms.games.d_2.a_2> {
-    protected ae(Activity activity, com.google.android.gms.games.d_2.a_2 options) {
-        super(activity, com.google.android.gms.games.d_2.d, options, com.google.android.gms.common.api.e_2.a_2.a);
+        extends com.google.android.gms.common.api.e_2<com.google.android.gms.games.Games.GamesOptions> {
+    protected ae(Activity activity, com.google.android.gms.games.Games.GamesOptions options) {
+        super(activity, com.google.android.gms.games.Games.API, options, com.google.android.gms.common.api.e_2.a_2.a);
     }
 }
