@@ -16,7 +16,7 @@ for aar in "$target"/aar-files/*.aar; do
         *) classes="$target/classes" ;;
     esac
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-        [ -f "$jar" ] && unzip -qq -o "$jar" -d "$classes" -x 'META-INF/*'
+        [ -f "$jar" ] && unzip -qq -o "$jar" -d "$classes"
     done
     rm -rf "$dir"/classes.jar "$dir"/libs
 done

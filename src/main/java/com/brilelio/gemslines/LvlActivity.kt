@@ -51,7 +51,7 @@ class LvlActivity : AppCompatActivity() {
             lvl_meilleur_score_texte.text = getString(R.string.lvl_meilleur_score, formatNumber(score))
 
         // Affichage de la séquence du niveau
-        val sequence = LevelConfig(AppState.level).pattern.toList()
+        val sequence = LevelConfig(AppState.level).pattern.distinct()
         for (i in sequence.indices) {
             // Slot views are found by name, lvl_gemme_1 upward, and each gem drawable is named "g"
             // followed by its sequence element.

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * The game's start, not a test: launches MainActivity under Robolectric as a first start on a
  * fresh install, against the local stand-in of the game's server, prints the texts that the home
  * screen shows and saves the screen as target/home.png.
- * Run: mvn -B -q test -Dtest=StartGame -Dsurefire.failIfNoSpecifiedTests=false
+ * Run: mvn -B -q test -Dtest=StartGame
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
