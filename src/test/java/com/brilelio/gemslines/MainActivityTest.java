@@ -5,24 +5,16 @@ import static org.junit.Assert.assertNotNull;
 
 import android.database.DatabaseUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    @Before
-    public void sounds() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
-    }
-
     @Test
     public void firstStartCreatesThePlayerAndOpensHome() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = TestSupport.startHome();
 
         GemsDatabase database = AppState.database;
         assertEquals(1, DatabaseUtils.queryNumEntries(database.getReadableDatabase(), "user"));
