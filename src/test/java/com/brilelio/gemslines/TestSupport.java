@@ -42,7 +42,7 @@ final class TestSupport {
     /** Stops the server and the app's pending sync, and points the app back at nowhere. */
     static void stop(GameServer server) {
         if (RemoteUpdateJobs.nextRemoteUpdateJob != null) {
-            RemoteUpdateJobs.nextRemoteUpdateJob.cancel();
+            RemoteUpdateJobs.nextRemoteUpdateJob.cancel(null);
         }
         if (server != null) {
             server.stop();
