@@ -13,6 +13,7 @@ import java.util.List;
 public final class BillingClient {
     private static BillingClient lastBuilt;
     private static int consumeResponseForTest = BillingResponse.BILLING_UNAVAILABLE;
+    private static String launchedSkuForTest;
 
     private final PurchasesUpdatedListener listener;
 
@@ -52,6 +53,13 @@ public final class BillingClient {
         consumeResponseForTest = responseCode;
     }
 
+    /**
+     * Test-only: the sku of the last purchase flow launched (it shows nothing here), or null.
+     */
+    public static String getLaunchedSkuForTest() {
+        return launchedSkuForTest;
+    }
+
     public boolean isReady() {
         return false;
     }
@@ -68,6 +76,7 @@ public final class BillingClient {
      * Shows nothing and delivers no purchase.
      */
     public int launchBillingFlow(Activity activity, BillingFlowParams params) {
+        launchedSkuForTest = params.getSku();
         return BillingResponse.BILLING_UNAVAILABLE;
     }
 

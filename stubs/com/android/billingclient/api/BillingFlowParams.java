@@ -13,6 +13,10 @@ public final class BillingFlowParams {
         this.skuType = builder.skuType;
     }
 
+    public String getSku() {
+        return sku;
+    }
+
     public static Builder newBuilder() {
         return new Builder();
     }

@@ -50,7 +50,7 @@ class ClassementActivity : AppCompatActivity() {
         findViewById<EditText>(ViewId.classement_number).visibility = View.GONE
 
         // Données par défaut en attendant la réponse en ligne
-        ClassementNavigation.classementTab = mutableListOf("0#"+getString(R.string.classement_erreur),"")
+        ClassementNavigation.classementTab = mutableListOf("0#"+getString(R.string.classement_erreur)+"#","")
         updateUserPosition()
 
         // Récupération des données en ligne

@@ -230,7 +230,7 @@ class InfoActivity : AppCompatActivity() {
                 (findViewById<ShareButton>(R.id.info_fb_share_button)).registerCallback(callbackManager, object: FacebookCallback<Sharer.Result> {
                     override fun onSuccess(result: Sharer.Result?) {
                         // The reward is stored before this screen is replaced.
-                        AppState.database.insertScore(1, 107, 2, AppState.level)
+                        AppState.database.insertGame(1, 107, 2, AppState.level)
                         GoogleGamesHelper.unlockGemAchievements(2, applicationContext,this@InfoActivity)
                         // The !! relies on a last signed-in account existing whenever isSignedIn
                         // returns true.

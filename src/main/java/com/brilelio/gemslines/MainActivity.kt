@@ -40,7 +40,7 @@ class MainActivity : AppCompatActivity() {
 
     private fun abortFbRecovery() {
         FacebookSession.logOutFacebook()
-        nextRemoteUpdateJob.cancel()
+        nextRemoteUpdateJob?.cancel()
         applicationContext.deleteDatabase("gl.db")
         AppState.gameOver = true
         val context: Context = this@MainActivity

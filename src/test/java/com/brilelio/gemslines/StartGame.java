@@ -55,6 +55,7 @@ public class StartGame {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screen saved as " + png.getAbsolutePath());
+        System.out.println("Player id registered with the server: " + AppState.database.getUniqueId());
         server.stop();
     }
 
