@@ -14,6 +14,7 @@ public final class BillingClient {
     private static BillingClient lastBuilt;
     private static int consumeResponseForTest = BillingResponse.BILLING_UNAVAILABLE;
     private static String launchedSkuForTest;
+    private static int consumeCountForTest;
 
     private final PurchasesUpdatedListener listener;
 
@@ -60,6 +61,13 @@ public final class BillingClient {
         return launchedSkuForTest;
     }
 
+    /**
+     * Test-only: how many consumeAsync calls were made so far.
+     */
+    public static int getConsumeCountForTest() {
+        return consumeCountForTest;
+    }
+
     public boolean isReady() {
         return false;
     }
@@ -81,6 +89,7 @@ public final class BillingClient {
     }
 
     public void consumeAsync(String purchaseToken, ConsumeResponseListener listener) {
+        consumeCountForTest++;
         listener.onConsumeResponse(consumeResponseForTest, purchaseToken);
     }
 

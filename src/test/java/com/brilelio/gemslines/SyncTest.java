@@ -163,6 +163,7 @@ public class SyncTest {
         // Consuming fails: it is tried once more, 2 s later
         BillingClient.setConsumeResponseForTest(BillingClient.BillingResponse.BILLING_UNAVAILABLE);
 
+        int consumed = BillingClient.getConsumeCountForTest();
         BillingClient.deliverPurchaseForTest("g10", "GPA.1", "token-1");
         String stored = "SELECT COUNT(*) FROM achats WHERE id_product = 'g10' AND id_order = 'GPA.1' AND token = 'token-1'";
         assertEquals(1, count(stored));
@@ -173,6 +174,7 @@ public class SyncTest {
         advance(4000);
         assertEquals(8, AppState.maxLevel);
         assertEquals(1, count(stored));
+        assertEquals(consumed + 2, BillingClient.getConsumeCountForTest());
     }
 
     @Test
