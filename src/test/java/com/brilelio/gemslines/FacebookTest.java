@@ -1,9 +1,10 @@
 package com.brilelio.gemslines;
 
-import static com.brilelio.gemslines.ServerWait.advance;
-import static com.brilelio.gemslines.ServerWait.count;
-import static com.brilelio.gemslines.ServerWait.registeredHome;
-import static com.brilelio.gemslines.ServerWait.settle;
+import static com.brilelio.gemslines.TestSupport.text;
+import static com.brilelio.gemslines.TestSupport.advance;
+import static com.brilelio.gemslines.TestSupport.count;
+import static com.brilelio.gemslines.TestSupport.registeredHome;
+import static com.brilelio.gemslines.TestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -11,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
@@ -60,10 +60,6 @@ public class FacebookTest {
 
     private static String ranking() throws Exception {
         return AppState.service.classementGeneral(AppState.database.getUniqueId()).execute().body();
-    }
-
-    private static String text(FbActivity fb, int id) {
-        return fb.<TextView>findViewById(id).getText().toString();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.brilelio.gemslines;
 
+import static com.brilelio.gemslines.TestSupport.text;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -10,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -65,10 +65,6 @@ public class GameTest {
     private static void tap(GameActivity game, int row, int col) {
         game.findViewById(game.getResources().getIdentifier("gem_" + row + "_" + col, "id",
                 game.getPackageName())).performClick();
-    }
-
-    private static String text(GameActivity game, int id) {
-        return ((TextView) game.findViewById(id)).getText().toString();
     }
 
     private static int filledRows(GameActivity game) {

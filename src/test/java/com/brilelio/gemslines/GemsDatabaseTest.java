@@ -1,6 +1,6 @@
 package com.brilelio.gemslines;
 
-import static com.brilelio.gemslines.ServerWait.count;
+import static com.brilelio.gemslines.TestSupport.count;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,7 +39,7 @@ public class GemsDatabaseTest {
     @Test
     public void theIdIsKeptOnlyWhenTheServerEchoesIt() {
         // Nothing listens at the server's address: the registration fails
-        ServerWait.settle();
+        TestSupport.settle();
         assertEquals("KEY", database.getUniqueId());
     }
 

@@ -1,5 +1,6 @@
 package com.brilelio.gemslines;
 
+import static com.brilelio.gemslines.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.DatabaseUtils;
-import android.widget.TextView;
 
 import com.facebook.AccessToken;
 import com.facebook.share.Sharer;
@@ -35,10 +35,6 @@ public class HomeTest {
         AccessToken.setCurrentAccessToken(null);
         AppState.musicEnabled = true;
         j.clearRecords();
-    }
-
-    private static String text(MainActivity home, int id) {
-        return ((TextView) home.findViewById(id)).getText().toString();
     }
 
     /** The class name of the latest activity started and not yet read, or null. */

@@ -1,5 +1,6 @@
 package com.brilelio.gemslines;
 
+import static com.brilelio.gemslines.TestSupport.text;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.facebook.share.Sharer;
 import com.facebook.share.widget.ShareButton;
@@ -45,10 +45,6 @@ public class InfoActivityTest {
 
     private static String s(int id, Object... args) {
         return RuntimeEnvironment.getApplication().getString(id, args);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

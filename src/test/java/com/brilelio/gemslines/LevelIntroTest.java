@@ -1,5 +1,6 @@
 package com.brilelio.gemslines;
 
+import static com.brilelio.gemslines.TestSupport.text;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import java.time.Duration;
 
@@ -26,10 +26,6 @@ public class LevelIntroTest {
     private static LvlActivity intro(int level) {
         AppState.level = level;
         return Robolectric.buildActivity(LvlActivity.class).setup().get();
-    }
-
-    private static String text(LvlActivity intro, int id) {
-        return ((TextView) intro.findViewById(id)).getText().toString();
     }
 
     private static String started(LvlActivity intro) {

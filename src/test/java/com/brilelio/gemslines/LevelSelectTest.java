@@ -1,5 +1,6 @@
 package com.brilelio.gemslines;
 
+import static com.brilelio.gemslines.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,10 +41,6 @@ public class LevelSelectTest {
 
     private static int visibility(SelectActivity select, int id) {
         return select.findViewById(id).getVisibility();
-    }
-
-    private static String text(SelectActivity select, int id) {
-        return ((TextView) select.findViewById(id)).getText().toString();
     }
 
     @Test

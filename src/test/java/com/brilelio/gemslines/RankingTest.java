@@ -1,7 +1,7 @@
 package com.brilelio.gemslines;
 
-import static com.brilelio.gemslines.ServerWait.advance;
-import static com.brilelio.gemslines.ServerWait.registeredHome;
+import static com.brilelio.gemslines.TestSupport.advance;
+import static com.brilelio.gemslines.TestSupport.registeredHome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,11 +1,11 @@
 package com.brilelio.gemslines;
 
-import static com.brilelio.gemslines.ServerWait.advance;
-import static com.brilelio.gemslines.ServerWait.count;
-import static com.brilelio.gemslines.ServerWait.registeredHome;
-import static com.brilelio.gemslines.ServerWait.settle;
-import static com.brilelio.gemslines.ServerWait.syncPass;
-import static com.brilelio.gemslines.ServerWait.waitFor;
+import static com.brilelio.gemslines.TestSupport.advance;
+import static com.brilelio.gemslines.TestSupport.count;
+import static com.brilelio.gemslines.TestSupport.registeredHome;
+import static com.brilelio.gemslines.TestSupport.settle;
+import static com.brilelio.gemslines.TestSupport.syncPass;
+import static com.brilelio.gemslines.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
