@@ -30,6 +30,8 @@ final class TestSupport {
      * server, lives, gems, sounds). Call useServer first for a test that needs the server.
      */
     static MainActivity startHome() {
+        // A sync loop left running by an earlier start would register ids with this test's server
+        cancelSync();
         // Statics outlive a test: a new install starts from AppState's own defaults
         AppState.gameOver = false;
         AppState.mode = 1;
@@ -50,13 +52,17 @@ final class TestSupport {
 
     /** Stops the server and the app's pending sync, and points the app back at nowhere. */
     static void stop(GameServer server) {
-        if (RemoteUpdateJobs.nextRemoteUpdateJob != null) {
-            RemoteUpdateJobs.nextRemoteUpdateJob.cancel(null);
-        }
+        cancelSync();
         if (server != null) {
             server.stop();
         }
         System.setProperty("gemslines.baseUrl", "http://127.0.0.1:9/gemslines/");
+    }
+
+    private static void cancelSync() {
+        if (RemoteUpdateJobs.nextRemoteUpdateJob != null) {
+            RemoteUpdateJobs.nextRemoteUpdateJob.cancel(null);
+        }
     }
 
     static String text(Activity activity, int id) {
