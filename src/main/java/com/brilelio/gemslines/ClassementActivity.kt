@@ -281,8 +281,8 @@ class ClassementActivity : AppCompatActivity() {
                 pos = 1
             }
             else{
-                // toInt throws NumberFormatException on text that is not an integer.
-                pos = contenu.toInt()
+                // A rank too long for an Int is past the last row.
+                pos = contenu.toIntOrNull() ?: Int.MAX_VALUE
             }
             if(pos < 1){
                 pos = 1

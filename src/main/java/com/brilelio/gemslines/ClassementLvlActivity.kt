@@ -26,6 +26,7 @@ import retrofit2.Response
 class ClassementLvlActivity : AppCompatActivity()
 {
     lateinit var lvlAdapter: LvlRankingAdapter
+    private var rankingCall: Call<String>? = null
 
     private fun loadRanking(trophy: String)
     {
@@ -36,6 +37,7 @@ class ClassementLvlActivity : AppCompatActivity()
                 // The callbacks run after onCreate has returned, so lvlAdapter is set by the time
                 // onResponse uses it.
                 val callClassement = AppState.service.classementLvl(trophy)
+                rankingCall = callClassement
                 callClassement.enqueue(object : Callback<String>
                 {
                     override fun onResponse(call: Call<String>?, response: Response<String>?) {
@@ -129,8 +131,9 @@ class ClassementLvlActivity : AppCompatActivity()
 
     override fun onDestroy() {
         super.onDestroy()
-        // The list is shared through ClassementLvlNavigation, so it is emptied when this screen
+        // A pending answer no longer reaches the shared list, which is emptied when this screen
         // closes.
+        rankingCall?.cancel()
         ClassementLvlNavigation.classementLvlTab.clear()
     }
 

@@ -40,6 +40,7 @@ class FbActivity : AppCompatActivity() {
     private var receiveCount = false
     private var receiveCountScores = false
     private var requestCount = 0
+    private var pendingReplies = 0
     private var fbUserId = ""; private var fbName = ""; private var fbEmail = ""
     private var localAccount = true
 
@@ -204,8 +205,10 @@ class FbActivity : AppCompatActivity() {
         serverChecked = false
         if (requestCount == 0) { requestCount = 1 } else { requestCount = 0 }
         if (!receiveCount) {
+            pendingReplies++
             service.checkGame(uniqueId, requestCount).enqueue(object : Callback<String> {
                 override fun onResponse(call: Call<String>, response: Response<String>) {
+                    pendingReplies--
                     val responseString = response?.body()
                     if (responseString != "hello" && responseString != null) {
                         val game = responseString.split("$")
@@ -215,11 +218,14 @@ class FbActivity : AppCompatActivity() {
                                 database.insertGame(game[1].toInt(), game[2].toInt(), game[3].toInt(), 0, 1, game[0].toInt())
                             }
 
+                            pendingReplies++
                             service.checkGameConfirm(game[4], game[0]).enqueue(object : Callback<String> {
                                 override fun onResponse(call: Call<String>, response: Response<String>) {
+                                    pendingReplies--
                                 }
 
                                 override fun onFailure(call: Call<String>, t: Throwable) {
+                                    pendingReplies--
                                     localAccount = false
                                 }
                             })
@@ -233,13 +239,16 @@ class FbActivity : AppCompatActivity() {
                 }
 
                 override fun onFailure(call: Call<String>, t: Throwable) {
+                    pendingReplies--
                     localAccount = false
                 }
             })
         }
         if (!receiveCountScores) {
+            pendingReplies++
             service.checkScores(uniqueId).enqueue(object : Callback<String> {
                 override fun onResponse(call: Call<String>, response: Response<String>) {
+                    pendingReplies--
                     val responseString = response?.body()
                     if (responseString != "hello" && responseString != null) {
                         val scores = responseString.split("$")
@@ -249,11 +258,14 @@ class FbActivity : AppCompatActivity() {
                                 database.insertScore(scores[0].toInt(), scores[1].toInt(), scores[2].toInt(), scores[3].toInt())
                             }
 
+                            pendingReplies++
                             service.checkScoresConfirm(scores[4], scores[0]).enqueue(object : Callback<String> {
                                 override fun onResponse(call: Call<String>, response: Response<String>) {
+                                    pendingReplies--
                                 }
 
                                 override fun onFailure(call: Call<String>, t: Throwable) {
+                                    pendingReplies--
                                     localAccount = false
                                 }
                             })
@@ -268,13 +280,15 @@ class FbActivity : AppCompatActivity() {
                 }
 
                 override fun onFailure(call: Call<String>, t: Throwable) {
+                    pendingReplies--
                     localAccount = false
                 }
             })
         }
-        // keep polling while the server still returns entries
+        // keep polling while the server still returns entries, once this round's replies are in
         launch(UI) {
             delay(400)
+            while (pendingReplies > 0) delay(100)
             if (serverChecked) {
                 fetchHere(uniqueId)
             } else {
@@ -344,6 +358,7 @@ class FbActivity : AppCompatActivity() {
                             findViewById<TextView>(R.id.fb_button_text).visibility = View.INVISIBLE
                             findViewById<ProgressBar>(R.id.fb_progress_bar).visibility = View.VISIBLE
                             findViewById<TextView>(R.id.fb_text_suite).text = getString(R.string.fb_veuillez_patienter)
+                            database.close()
                             applicationContext.deleteDatabase("gl.db")
                             database = GemsDatabase(applicationContext)
                             database.insertUser(fbUserId, fbName, fbEmail)

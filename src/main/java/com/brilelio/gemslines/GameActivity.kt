@@ -41,6 +41,7 @@ class GameActivity : AppCompatActivity() {
     private var dialogState = 0
     private var buttonWidth = 0
     private var textSize = 0f
+    private var buttonSound: MediaPlayer? = null
 
     val levelModel = LevelConfig(AppState.level)
     val grid = GemGrid(9, 6)
@@ -161,7 +162,8 @@ class GameActivity : AppCompatActivity() {
 
     /**
      * With fromDatabase false this runs only during a game and reschedules itself every 5 s; the
-     * chain stops once AppState.musicEnabled is set, as the outer test then fails.
+     * chain stops once AppState.musicEnabled is set, as the outer test then fails, or once this
+     * screen is destroyed.
      */
     private fun updateLives(fromDatabase: Boolean) {
         if (!AppState.musicEnabled || fromDatabase) {
@@ -181,7 +183,7 @@ class GameActivity : AppCompatActivity() {
                 findViewById<TextView>(R.id.texte_vie).text = "${AppState.moves + 1} (+ ${AppState.lines})"
                 launch(UI) {
                     delay(5000)
-                    updateLives(false)
+                    if (!isDestroyed) updateLives(false)
                 }
             }
         }
@@ -477,7 +479,7 @@ class GameActivity : AppCompatActivity() {
                         if (score >= levelModel.timeLimit) {
                             AppState.musicEnabled = true
                             AppState.soundEnabled?.ifTrue {
-                                MediaPlayer.create(applicationContext, R.raw.medal).start()
+                                MediaPlayer.create(applicationContext, R.raw.medal).apply { setOnCompletionListener { it.release() } }.start()
                             }
                             // Winning gives back one life.
                             AppState.database!!.adjustLives(1)
@@ -668,7 +670,7 @@ class GameActivity : AppCompatActivity() {
                             AppState.musicEnabled = true
                             updateLives(true)
                             AppState.soundEnabled?.ifTrue {
-                                MediaPlayer.create(applicationContext, R.raw.soft_fail).start()
+                                MediaPlayer.create(applicationContext, R.raw.soft_fail).apply { setOnCompletionListener { it.release() } }.start()
                             }
                             showDialog(true, 4)
                             findViewById<TextView>(R.id.game_button).text = getString(R.string.game_nouvelle_partie)
@@ -905,7 +907,7 @@ class GameActivity : AppCompatActivity() {
         }
 
         // Bouton temps
-        val buttonSound = MediaPlayer.create(applicationContext, R.raw.cast_spell)
+        buttonSound = MediaPlayer.create(applicationContext, R.raw.cast_spell)
 
         findViewById<ImageView>(R.id.action_temps).setOnClickListener {
             if (!AppState.musicEnabled) {
@@ -919,7 +921,7 @@ class GameActivity : AppCompatActivity() {
                         AppState.soundEnabled?.ifTrue {
                             // The shared clip is started 100 ms in.
                             buttonSound!!.seekTo(100)
-                            buttonSound.start()
+                            buttonSound!!.start()
                         }
                         findViewById<ImageView>(R.id.action_temps).tag = 1
                         findViewById<ImageView>(R.id.action_temps).setImageResource(R.drawable.lvl_temps_vert)
@@ -954,7 +956,7 @@ class GameActivity : AppCompatActivity() {
                     if (findViewById<ImageView>(R.id.action_choix).tag != 1) {
                         AppState.soundEnabled?.ifTrue {
                             buttonSound!!.seekTo(100)
-                            buttonSound.start()
+                            buttonSound!!.start()
                         }
                         setChoiceMode(true)
                     } else {
@@ -1047,6 +1049,11 @@ class GameActivity : AppCompatActivity() {
                 }
             }
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        buttonSound?.release()
     }
 
     override fun onResume() {

@@ -34,11 +34,11 @@ class InfoActivity : AppCompatActivity() {
     // Refreshes the next-life countdown about every second while the "no lives" info is shown
     private fun showLifeInfoText() {
         // Each tick relaunches itself on the UI thread, so the countdown keeps refreshing until
-        // AppState.selectedRow is no longer 4.
+        // AppState.selectedRow is no longer 4 or this screen is destroyed.
         launch(UI) {
             delay(999)
-            // Re-checked on every tick; this is the only exit from the refresh loop.
-            if (AppState.selectedRow == 4) {
+            // Re-checked on every tick; these are the only exits from the refresh loop.
+            if (AppState.selectedRow == 4 && !isDestroyed) {
                 (findViewById<TextView>(R.id.info_text)).text = "${getString(R.string.info_0_vie_texte, 20, 5)}\n\n${getString(R.string.info_0_vie_texte_prochaine_vie, getRemainingTimeText())}"
                 showLifeInfoText()
             }
@@ -73,10 +73,10 @@ class InfoActivity : AppCompatActivity() {
                 // The idea sound starts about 450 ms after the screen opens. The coroutine is not
                 // tied to this activity, so it still plays if the screen closes sooner.
                 delay(450)
-                if (AppState.soundEnabled) MediaPlayer.create(applicationContext, R.raw.idea).start()
+                if (AppState.soundEnabled) MediaPlayer.create(applicationContext, R.raw.idea).apply { setOnCompletionListener { it.release() } }.start()
             }
-            5, 10, 8, 11 -> if (AppState.soundEnabled) MediaPlayer.create(applicationContext, R.raw.star).start()
-            6, 7 -> if (AppState.soundEnabled) MediaPlayer.create(applicationContext, R.raw.coins).start()
+            5, 10, 8, 11 -> if (AppState.soundEnabled) MediaPlayer.create(applicationContext, R.raw.star).apply { setOnCompletionListener { it.release() } }.start()
+            6, 7 -> if (AppState.soundEnabled) MediaPlayer.create(applicationContext, R.raw.coins).apply { setOnCompletionListener { it.release() } }.start()
         }
 
         // The second pass fills the layout. Rows not listed here keep the layout's default texts

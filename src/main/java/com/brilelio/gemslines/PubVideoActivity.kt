@@ -79,7 +79,7 @@ class PubVideoActivity: AppCompatActivity(), RewardedVideoAdListener {
                 // The retry runs on the UI thread, where isLoaded and show are also called.
                 launch(UI) {
                     delay(50)
-                    tryShowRewardedAd()
+                    if (!isFinishing) tryShowRewardedAd()
                 }
             }
         }

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static android.os.Looper.getMainLooper;
 
 import android.view.View;
 
@@ -18,6 +19,8 @@ import com.facebook.GraphRequest;
 import com.facebook.login.LoginManager;
 
 import gameserver.GameServer;
+
+import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -119,8 +122,13 @@ public class FacebookTest {
         assertEquals(fb.getString(R.string.fb_recup_titre), text(fb, R.id.fb_titre));
         assertEquals(fb.getString(R.string.fb_recup_bouton), text(fb, R.id.fb_button_text));
 
+        // On a slow network the games and scores are still on their way at the first 400 ms poll
+        TestSupport.slowAnswers(300);
         fb.findViewById(R.id.fb_button).performClick();
         assertTrue(FacebookSession.facebookConnected);
+        TestSupport.awaitAnswers();
+        shadowOf(getMainLooper()).idle();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(400));
         advance(2000);
 
         assertTrue(fb.isFinishing());

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -137,6 +138,15 @@ public class GameTest {
         game.findViewById(R.id.texte_gemmes).performClick();
         assertEquals(ShopActivity.class.getName(), startedActivity(game));
         assertEquals(2, AppState.bonus);
+
+        // A game left with back stops refreshing its lives counter
+        ActivityController<GameActivity> left = Robolectric.buildActivity(GameActivity.class).setup();
+        String lives = text(left.get(), R.id.texte_vie);
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        AppState.database.adjustLives(-5);
+        idle(5000);
+        assertEquals(lives, text(left.get(), R.id.texte_vie));
     }
 
     @Test

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class InfoActivityTest {
@@ -52,7 +53,9 @@ public class InfoActivityTest {
         TestSupport.startHome();
         AppState.hintRow = 0;
         AppState.bonus = -1;
-        InfoActivity info = open(4);
+        AppState.selectedRow = 4;
+        ActivityController<InfoActivity> screen = Robolectric.buildActivity(InfoActivity.class).setup();
+        InfoActivity info = screen.get();
         String rule = s(R.string.info_0_vie_texte, 20, 5);
         assertEquals(s(R.string.info_0_vie_titre), text(info, R.id.info_titre));
         assertEquals(s(R.string.dialog_obtenir_des_gemmes), text(info, R.id.info_button_text));
@@ -68,6 +71,12 @@ public class InfoActivityTest {
         assertEquals(1, AppState.bonus);
         assertTrue(info.isFinishing());
         assertEquals(ShopActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+        // Closed while row 4 stays chosen, the screen stops counting down
+        screen.pause().stop().destroy();
+        String shown = text(info, R.id.info_text);
+        AppState.hintColumn -= 300;
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(shown, text(info, R.id.info_text));
         AppState.selectedRow = -1;
 
         // With no countdown known, only the rule shows

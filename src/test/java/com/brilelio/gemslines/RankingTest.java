@@ -106,6 +106,11 @@ public class RankingTest {
         number.setText("500");
         advance(100);
         assertEquals(40, layout(list).findLastVisibleItemPosition());
+        // A rank too long for an int goes there too
+        ranking.findViewById(R.id.classement_scroll_haut).performClick();
+        number.setText("99999999999");
+        advance(100);
+        assertEquals(40, layout(list).findLastVisibleItemPosition());
 
         ranking.findViewById(R.id.classement_info).performClick();
         assertEquals(InfoActivity.class.getName(), shadowOf(ranking).getNextStartedActivity().getComponent().getClassName());
@@ -161,6 +166,12 @@ public class RankingTest {
         assertEquals(0, layout(list).findFirstVisibleItemPosition());
         levels.findViewById(R.id.classement_lvl_back).performClick();
         assertTrue(levels.isFinishing());
+
+        // A screen closed before its answer leaves the shared list alone
+        TestSupport.slowAnswers(300);
+        Robolectric.buildActivity(ClassementLvlActivity.class, intent).setup().pause().stop().destroy();
+        TestSupport.settle();
+        assertTrue(ClassementLvlNavigation.classementLvlTab.isEmpty());
     }
 
     @Test

@@ -74,14 +74,33 @@ final class TestSupport {
 
     /** Waits until no call to the server is running, then runs what their answers posted. */
     static void settle() {
-        Dispatcher calls = ((OkHttpClient) AppState.retrofit.callFactory()).dispatcher();
         long end = System.currentTimeMillis() + 10_000;
         do {
-            while (calls.runningCallsCount() + calls.queuedCallsCount() > 0 && System.currentTimeMillis() < end) {
-                sleep(5);
-            }
+            awaitAnswers();
             shadowOf(getMainLooper()).idle();
-        } while (calls.runningCallsCount() + calls.queuedCallsCount() > 0 && System.currentTimeMillis() < end);
+        } while (runningCalls() > 0 && System.currentTimeMillis() < end);
+    }
+
+    /** Waits (at most 10 s) until no call to the server is running; what they posted waits. */
+    static void awaitAnswers() {
+        long end = System.currentTimeMillis() + 10_000;
+        while (runningCalls() > 0 && System.currentTimeMillis() < end) {
+            sleep(5);
+        }
+    }
+
+    private static int runningCalls() {
+        Dispatcher calls = ((OkHttpClient) AppState.retrofit.callFactory()).dispatcher();
+        return calls.runningCallsCount() + calls.queuedCallsCount();
+    }
+
+    /** From now on each call of the app is answered only after millis, as on a slow network. */
+    static void slowAnswers(long millis) {
+        OkHttpClient slow = ((OkHttpClient) AppState.retrofit.callFactory()).newBuilder().addInterceptor(chain -> {
+            sleep(millis);
+            return chain.proceed(chain.request());
+        }).build();
+        AppState.service = AppState.retrofit.newBuilder().client(slow).build().create(GemsApi.class);
     }
 
     /** Moves the main looper's clock on by millis, in 50 ms steps, settling the calls of each. */
