@@ -168,7 +168,7 @@ public class RankingTest {
         assertTrue(levels.isFinishing());
 
         // A screen closed before its answer leaves the shared list alone
-        TestSupport.slowAnswers(300);
+        TestSupport.slowAnswers(1000);
         Robolectric.buildActivity(ClassementLvlActivity.class, intent).setup().pause().stop().destroy();
         TestSupport.settle();
         assertTrue(ClassementLvlNavigation.classementLvlTab.isEmpty());
