@@ -7,44 +7,44 @@ import retrofit2.Retrofit;
 @SuppressWarnings("WeakerAccess")
 public final class AppState {
 
-    public static int mode = 1;
+    public static int unlockedLevel = 1;
 
-    public static int moves;
-    public static int lines;
-    public static int combo;
+    public static int lives;
+    public static int extraLives;
+    public static int gems;
 
     public static boolean soundEnabled = true;
-    public static boolean musicEnabled = true;
+    public static boolean gameEnded = true;
 
     public static int level = 1;
-    public static int speed = 1;
+    public static int selectPage = 1;
 
     /**
-     * Selection starts at -1 rather than 0, so its initial value differs from any non-negative row
-     * or column index.
+     * The InfoActivity row to show and the amount a granted game gave; -1 until one is set.
      */
-    public static int selectedRow = -1;
-    public static int selectedColumn = -1;
+    public static int infoRow = -1;
+    public static int grantedAmount = -1;
 
     /**
-     * The hint uses the same -1 starting value as the selection.
+     * The next-life countdown: the seconds left when it was last restarted, and when that was; -1
+     * until updateTimerState runs.
      */
-    public static int hintRow = -1;
-    public static int hintColumn = -1;
+    public static int lifeTimerSeconds = -1;
+    public static int lifeTimerStart = -1;
 
-    public static int bonus = -1;
-    public static int elapsedTime;
+    public static int shopTab = -1;
+    public static int lastSyncTime;
 
     /**
-     * Starts one above the starting level.
+     * Seconds before the next purchase check is retried.
      */
-    public static int maxLevel = 2;
-    public static int score;
+    public static int purchaseRetryDelay = 2;
+    public static int rankingTime;
 
     public static String message = "...";
 
     public static boolean paused;
-    public static boolean gameOver;
+    public static boolean accountReset;
 
     /**
      * These players are null until the matching setter runs. They are public, so code can also
@@ -55,37 +55,37 @@ public final class AppState {
     public static MediaPlayer lineClearSound;
     public static MediaPlayer multiLineClearSound;
 
-    public static int getMode() {
-        return mode;
+    public static int getUnlockedLevel() {
+        return unlockedLevel;
     }
 
     @SuppressWarnings("SameParameterValue")
-    public static void setMode (int value) {
-        mode = value;
+    public static void setUnlockedLevel (int value) {
+        unlockedLevel = value;
     }
 
     public static void setButtonClickSound(@NotNull MediaPlayer value) {
         buttonClickSound = value;
     }
 
-    public static int getMoves() {
-        return moves;
+    public static int getLives() {
+        return lives;
     }
 
     public static void setCaseClickSound(@NotNull MediaPlayer value) {
         caseClickSound = value;
     }
 
-    public static void setMusicEnabled(boolean value) {
-        musicEnabled = value;
+    public static void setGameEnded(boolean value) {
+        gameEnded = value;
     }
 
-    public static void setMoves(int value) {
-        moves = value;
+    public static void setLives(int value) {
+        lives = value;
     }
 
-    public static int getLines() {
-        return lines;
+    public static int getExtraLives() {
+        return extraLives;
     }
 
     public static void setLineClearSound(@NotNull MediaPlayer value) {
@@ -96,24 +96,24 @@ public final class AppState {
         paused = value;
     }
 
-    public static void setLines(int value) {
-        lines = value;
+    public static void setExtraLives(int value) {
+        extraLives = value;
     }
 
-    public static int getCombo() {
-        return combo;
+    public static int getGems() {
+        return gems;
     }
 
     public static void setMultiLineClearSound(@NotNull MediaPlayer value) {
         multiLineClearSound = value;
     }
 
-    public static void setGameOver(boolean value) {
-        gameOver = value;
+    public static void setAccountReset(boolean value) {
+        accountReset = value;
     }
 
-    public static void setCombo(int value) {
-        combo = value;
+    public static void setGems(int value) {
+        gems = value;
     }
 
     public static void setLevel(int value) {
@@ -124,80 +124,80 @@ public final class AppState {
         return soundEnabled;
     }
 
-    public static void setSpeed(int value) {
-        speed = value;
+    public static void setSelectPage(int value) {
+        selectPage = value;
     }
 
-    public static boolean getMusicEnabled() {
-        return musicEnabled;
+    public static boolean getGameEnded() {
+        return gameEnded;
     }
 
     public static int getLevel() {
         return level;
     }
 
-    public static void setSelectedRow(int value) {
-        selectedRow = value;
+    public static void setInfoRow(int value) {
+        infoRow = value;
     }
 
-    public static int getSpeed() {
-        return speed;
+    public static int getSelectPage() {
+        return selectPage;
     }
 
-    public static void setSelectedColumn(int value) {
-        selectedColumn = value;
+    public static void setGrantedAmount(int value) {
+        grantedAmount = value;
     }
 
-    public static int getSelectedRow() {
-        return selectedRow;
+    public static int getInfoRow() {
+        return infoRow;
     }
 
-    public static void setHintRow(int value) {
-        hintRow = value;
+    public static void setLifeTimerSeconds(int value) {
+        lifeTimerSeconds = value;
     }
 
-    public static int getSelectedColumn() {
-        return selectedColumn;
+    public static int getGrantedAmount() {
+        return grantedAmount;
     }
 
-    public static void setHintColumn(int value) {
-        hintColumn = value;
+    public static void setLifeTimerStart(int value) {
+        lifeTimerStart = value;
     }
 
-    public static int getHintRow() {
-        return hintRow;
+    public static int getLifeTimerSeconds() {
+        return lifeTimerSeconds;
     }
 
-    public static void setBonus(int value) {
-        bonus = value;
+    public static void setShopTab(int value) {
+        shopTab = value;
     }
 
-    public static int getHintColumn() {
-        return hintColumn;
+    public static int getLifeTimerStart() {
+        return lifeTimerStart;
     }
 
-    public static void setElapsedTime(int value) {
-        elapsedTime = value;
+    public static void setLastSyncTime(int value) {
+        lastSyncTime = value;
     }
 
-    public static int getBonus() {
-        return bonus;
+    public static int getShopTab() {
+        return shopTab;
     }
 
-    public static void setMaxLevel(int value) {
-        maxLevel = value;
+    public static void setPurchaseRetryDelay(int value) {
+        purchaseRetryDelay = value;
     }
 
-    public static int getMaxLevel() {
-        return maxLevel;
+    public static int getPurchaseRetryDelay() {
+        return purchaseRetryDelay;
     }
 
-    public static void setScore(int value) {
-        score = value;
+    public static void setRankingTime(int value) {
+        rankingTime = value;
     }
 
-    public static int getScore() {
-        return score;
+    public static int getRankingTime() {
+        return rankingTime;
     }
 
     @NotNull
@@ -218,8 +218,8 @@ public final class AppState {
         return paused;
     }
 
-    public static boolean getGameOver() {
-        return gameOver;
+    public static boolean getAccountReset() {
+        return accountReset;
     }
 
     // Static objects

@@ -111,7 +111,7 @@ class ClassementActivity : AppCompatActivity() {
                 if (AppState.soundEnabled) {
                     AppState.buttonClickSound.start()
                 }
-                AppState.selectedRow = 9
+                AppState.infoRow = 9
                 val intent = Intent(this@ClassementActivity, InfoActivity::class.java)
                 startActivity(intent)
             }

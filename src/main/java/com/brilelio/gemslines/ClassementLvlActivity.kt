@@ -21,14 +21,14 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Shows the level ranking for the level whose id arrives in the "id" intent extra.
+ * Shows the level ranking of the player whose id arrives in the "id" intent extra.
  */
 class ClassementLvlActivity : AppCompatActivity()
 {
     lateinit var lvlAdapter: LvlRankingAdapter
     private var rankingCall: Call<String>? = null
 
-    private fun loadRanking(trophy: String)
+    private fun loadRanking(playerId: String)
     {
         when
         {
@@ -36,7 +36,7 @@ class ClassementLvlActivity : AppCompatActivity()
             {
                 // The callbacks run after onCreate has returned, so lvlAdapter is set by the time
                 // onResponse uses it.
-                val callClassement = AppState.service.classementLvl(trophy)
+                val callClassement = AppState.service.classementLvl(playerId)
                 rankingCall = callClassement
                 callClassement.enqueue(object : Callback<String>
                 {
@@ -92,12 +92,12 @@ class ClassementLvlActivity : AppCompatActivity()
         setContentView(R.layout.activity_classement_lvl)
 
         // The "id" extra is required; a missing value throws here.
-        val levelID: String = intent.extras!!.getString("id")!!
+        val playerId: String = intent.extras!!.getString("id")!!
 
         // The placeholder has three fields, so bindData shows the error text until a response
         // replaces it.
         ClassementLvlNavigation.classementLvlTab = arrayListOf("0#0#" + getString(R.string.classement_erreur))
-        loadRanking(levelID) //receive data
+        loadRanking(playerId) //receive data
 
         lvlAdapter = LvlRankingAdapter(ClassementLvlNavigation.classementLvlTab, applicationContext)
         classement_lvl_recyclerview.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
@@ -162,11 +162,11 @@ class ClassementLvlActivity : AppCompatActivity()
                     // must be integer text.
                     val score = formatNumber(lvlInfo[0].toInt() * 100)
                     val level = lvlInfo[1].toInt()
-                    val timeGoal = LevelConfig(lvlInfo[1].toInt()).timeLimit
+                    val goal = LevelConfig(lvlInfo[1].toInt()).goal
                     //On parcourt toutes les info :
                     itemView.classement_ligne_position.text = context.getString(R.string.lvl_titre, level)
-                    // A time limit of 9999 is shown as "-".
-                    itemView.classement_ligne_nom.text = if (timeGoal == 9999) "-" else "(" + formatNumber(timeGoal) + ")"
+                    // A goal of 9999 is shown as "-".
+                    itemView.classement_ligne_nom.text = if (goal == 9999) "-" else "(" + formatNumber(goal) + ")"
                     itemView.classement_ligne_score.text = score
                 }
                 else if (lvlInfo.size == 3)

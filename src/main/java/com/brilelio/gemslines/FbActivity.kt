@@ -26,7 +26,7 @@ import retrofit2.Response
 import java.util.UUID
 import com.brilelio.gemslines.AppState.buttonClickSound
 import com.brilelio.gemslines.AppState.database
-import com.brilelio.gemslines.AppState.moves
+import com.brilelio.gemslines.AppState.lives
 import com.brilelio.gemslines.AppState.service
 import com.brilelio.gemslines.AppState.soundEnabled
 import com.brilelio.gemslines.FacebookSession.facebookConnected as connected
@@ -305,7 +305,7 @@ class FbActivity : AppCompatActivity() {
     private fun linkIdHere (uniqueId: String) {
         if (localAccount) {
             database.getWritableDatabase().execSQL("UPDATE user SET id_unique = \"" + uniqueId + "\"")
-            database.sendStats()
+            database.reload()
             database.updateLevelFromMax()
             connected = false
             database.syncAll(applicationContext, this@FbActivity)
@@ -362,8 +362,8 @@ class FbActivity : AppCompatActivity() {
                             applicationContext.deleteDatabase("gl.db")
                             database = GemsDatabase(applicationContext)
                             database.insertUser(fbUserId, fbName, fbEmail)
-                            if (moves > 5) { moves = 5 }
-                            database.adjustLives(moves)
+                            if (lives > 5) { lives = 5 }
+                            database.adjustLives(lives)
                             database.updateLivesTimestamp()
                             localAccount = true
                             receiveCount = false

@@ -108,7 +108,7 @@ class GameActivity : AppCompatActivity() {
             // Types 1 and 2 offer the time and choice bonuses, 3 is the win dialog and 4 the loss
             // dialog. Without gems the bonus dialog becomes a prompt to get gems.
             if (type < 3) {
-                if (AppState.combo > 0) {
+                if (AppState.gems > 0) {
                     findViewById<TextView>(R.id.dialog_ajouter_bonus).text = getString(R.string.dialog_ajouter_bonus)
                     findViewById<TextView>(R.id.dialog_cout_bonus).text = getString(R.string.dialog_cout_bonus)
                     findViewById<TextView>(R.id.dialog_cout_bonus_fin).visibility = View.VISIBLE
@@ -144,7 +144,7 @@ class GameActivity : AppCompatActivity() {
                 // A near miss gets its own message: with a goal of 1000, a score of 960 (0.96)
                 // picks game_loose_2 at normal size, while 950 or less picks game_loose_1
                 // enlarged.
-                if (score / levelModel.timeLimit.toFloat() > 0.95f) {
+                if (score / levelModel.goal.toFloat() > 0.95f) {
                     findViewById<TextView>(R.id.dialog_ajouter_bonus).text = getString(R.string.game_loose_2)
                     findViewById<TextView>(R.id.dialog_ajouter_bonus).setTextSize(textSize)
                 } else {
@@ -162,15 +162,15 @@ class GameActivity : AppCompatActivity() {
 
     /**
      * With fromDatabase false this runs only during a game and reschedules itself every 5 s; the
-     * chain stops once AppState.musicEnabled is set, as the outer test then fails, or once this
+     * chain stops once AppState.gameEnded is set, as the outer test then fails, or once this
      * screen is destroyed.
      */
     private fun updateLives(fromDatabase: Boolean) {
-        if (!AppState.musicEnabled || fromDatabase) {
-            AppState.moves = AppState.database!!.getLives()
-            AppState.lines = AppState.database!!.getTotalType2Modif()
+        if (!AppState.gameEnded || fromDatabase) {
+            AppState.lives = AppState.database!!.getLives()
+            AppState.extraLives = AppState.database!!.getTotalType2Modif()
 
-            if (AppState.database!!.hasAllCompleted()) {
+            if (AppState.database!!.isUnlimited()) {
                 findViewById<ImageView>(R.id.icon_vie).setImageResource(R.drawable.icon_vie_gold)
                 findViewById<TextView>(R.id.texte_vie).text = getString(R.string.shop_symbole_infini)
                 val textView = findViewById<TextView>(R.id.texte_vie)
@@ -178,9 +178,9 @@ class GameActivity : AppCompatActivity() {
                 val windowManager = getWindowManager()
                 textView.setTextSize(pxToDp(oldSize * 1.1f, windowManager))
             } else if (fromDatabase) {
-                findViewById<TextView>(R.id.texte_vie).text = "${AppState.moves} (+ ${AppState.lines})"
+                findViewById<TextView>(R.id.texte_vie).text = "${AppState.lives} (+ ${AppState.extraLives})"
             } else {
-                findViewById<TextView>(R.id.texte_vie).text = "${AppState.moves + 1} (+ ${AppState.lines})"
+                findViewById<TextView>(R.id.texte_vie).text = "${AppState.lives + 1} (+ ${AppState.extraLives})"
                 launch(UI) {
                     delay(5000)
                     if (!isDestroyed) updateLives(false)
@@ -191,7 +191,7 @@ class GameActivity : AppCompatActivity() {
 
     private fun updateTempsCounter() {
         if (hasMinimumLives()) {
-            val now = levelModel.mode - timeUsed
+            val now = levelModel.timeActions - timeUsed
             if (now > 0) {
                 findViewById<TextView>(R.id.action_temps_num).text = "$now"
                 findViewById<TextView>(R.id.action_temps_num).setBackgroundResource(R.drawable.rond)
@@ -214,7 +214,7 @@ class GameActivity : AppCompatActivity() {
 
     private fun updateChoixCounter() {
         if (isChoixUnlocked) {
-            val now = levelModel.extra - choixUsed
+            val now = levelModel.choiceActions - choixUsed
             if (now > 0) {
                 findViewById<TextView>(R.id.action_choix_num).text = "$now"
                 findViewById<TextView>(R.id.action_choix_num).setBackgroundResource(R.drawable.rond)
@@ -251,7 +251,7 @@ class GameActivity : AppCompatActivity() {
             // The white bar covers the part of the goal not yet reached. Example: goal 1000 and
             // score 250 give 0.75, so 720 of 960 px stay white; past the goal the value is clamped
             // to 0.
-            multiplicateur = 1 - score / levelModel.timeLimit.toFloat()
+            multiplicateur = 1 - score / levelModel.goal.toFloat()
             if (multiplicateur > 1) {
                 multiplicateur = 1f
             } else {
@@ -261,12 +261,12 @@ class GameActivity : AppCompatActivity() {
             widthBlanc = multiplicateur * widthBase
             findViewById<ImageView>(R.id.bar_bg_blanc).layoutParams.width = widthBlanc.toInt()
         }
-        findViewById<TextView>(R.id.texte_score).text = "${formatNumber(score)} / ${formatNumber(levelModel.timeLimit)}"
+        findViewById<TextView>(R.id.texte_score).text = "${formatNumber(score)} / ${formatNumber(levelModel.goal)}"
     }
 
     private fun refreshGemCount() {
-        AppState.combo = AppState.database!!.getTotalType1Modif()
-        findViewById<TextView>(R.id.texte_gemmes).text = AppState.combo.toString()
+        AppState.gems = AppState.database!!.getTotalType1Modif()
+        findViewById<TextView>(R.id.texte_gemmes).text = AppState.gems.toString()
     }
 
     fun setChoiceMode(enabled: Boolean) {
@@ -310,7 +310,7 @@ class GameActivity : AppCompatActivity() {
     }
 
     private val isChoixUnlocked: Boolean
-        get() = AppState.mode >= 6
+        get() = AppState.unlockedLevel >= 6
 
     /**
      * Fills row rowIndex with six random colors from levelModel.pattern. Row 0 is only drawn,
@@ -374,10 +374,10 @@ class GameActivity : AppCompatActivity() {
 
         inner class GemCell(private val row: Int, private val col: Int) {
             private fun tryMatch() {
-                // AppState.musicEnabled is set once the level is won or lost, and grid taps then
+                // AppState.gameEnded is set once the level is won or lost, and grid taps then
                 // do nothing. This check must come before reading cells, since row 0 gems reach
                 // here too and have no row in cells.
-                if (AppState.musicEnabled) return
+                if (AppState.gameEnded) return
                 val cell = cells[row - 1][col - 1]
                 // In choice mode a tap only copies the tapped gem's color into currentColors[0]
                 // and spends one choice; no fill, rotation or new row happens.
@@ -474,10 +474,10 @@ class GameActivity : AppCompatActivity() {
                         score += GemThresholds.gemThresholds[lines]
                         updateScoreBar()
 
-                        // levelModel.timeLimit is the score goal; reaching it ends the level as
+                        // Reaching levelModel.goal ends the level as
                         // won.
-                        if (score >= levelModel.timeLimit) {
-                            AppState.musicEnabled = true
+                        if (score >= levelModel.goal) {
+                            AppState.gameEnded = true
                             AppState.soundEnabled?.ifTrue {
                                 MediaPlayer.create(applicationContext, R.raw.medal).apply { setOnCompletionListener { it.release() } }.start()
                             }
@@ -485,12 +485,12 @@ class GameActivity : AppCompatActivity() {
                             AppState.database!!.adjustLives(1)
 
                             // Info screens for levels 10, 20, 40 and 80 open only when the level
-                            // equals AppState.mode; level 72 opens its screen without that test.
+                            // equals AppState.unlockedLevel; level 72 opens its screen without that test.
                             // Both start 700 ms later, after the win dialog below is already up.
-                            if ((AppState.level == 10 || AppState.level == 20 || AppState.level == 40 || AppState.level == 80) && AppState.level == AppState.mode) {
+                            if ((AppState.level == 10 || AppState.level == 20 || AppState.level == 40 || AppState.level == 80) && AppState.level == AppState.unlockedLevel) {
                                 launch(UI) {
                                     delay(700)
-                                    AppState.selectedRow = 8
+                                    AppState.infoRow = 8
                                     val i = Intent(this@GameActivity, InfoActivity::class.java)
                                     startActivity(i)
                                 }
@@ -498,7 +498,7 @@ class GameActivity : AppCompatActivity() {
                             if (AppState.level == 72) {
                                 launch(UI) {
                                     delay(700)
-                                    AppState.selectedRow = 11
+                                    AppState.infoRow = 11
                                     val i = Intent(this@GameActivity, InfoActivity::class.java)
                                     startActivity(i)
                                 }
@@ -640,7 +640,7 @@ class GameActivity : AppCompatActivity() {
                     var spawnNew = true
                     // With the time action armed, this move spends one of its uses and spawns no
                     // new row; the action disarms after one move.
-                    if (findViewById<ImageView>(R.id.action_temps).tag == 1 && timeUsed < levelModel.mode) {
+                    if (findViewById<ImageView>(R.id.action_temps).tag == 1 && timeUsed < levelModel.timeActions) {
                         timeUsed++
                         updateTempsCounter()
                         findViewById<ImageView>(R.id.action_temps).tag = 0
@@ -667,7 +667,7 @@ class GameActivity : AppCompatActivity() {
                             // From here on tryMatch and both action buttons ignore taps. The row 0
                             // gems just drawn also carry tap listeners and depend on that early
                             // return.
-                            AppState.musicEnabled = true
+                            AppState.gameEnded = true
                             updateLives(true)
                             AppState.soundEnabled?.ifTrue {
                                 MediaPlayer.create(applicationContext, R.raw.soft_fail).apply { setOnCompletionListener { it.release() } }.start()
@@ -679,7 +679,7 @@ class GameActivity : AppCompatActivity() {
                             findViewById<ImageView>(R.id.couleur_2).visibility = View.INVISIBLE
                             findViewById<ImageView>(R.id.couleur_3).visibility = View.INVISIBLE
                         }
-                        if (lines == 0 && !AppState.musicEnabled) {
+                        if (lines == 0 && !AppState.gameEnded) {
                             AppState.soundEnabled?.ifTrue { AppState.caseClickSound?.start() }
                         }
                     }
@@ -751,7 +751,7 @@ class GameActivity : AppCompatActivity() {
         }
         // Unlocked when the player leaves a running game whose goal is at least 10000 exactly 100
         // points short, for example goal 12000 and score 11900.
-        if (!AppState.musicEnabled && levelModel.timeLimit >= 10000 && levelModel.timeLimit == score + 100) {
+        if (!AppState.gameEnded && levelModel.goal >= 10000 && levelModel.goal == score + 100) {
             if (GoogleGamesHelper.isSignedIn(applicationContext)) {
                 val achievementsClient = Games.getAchievementsClient(
                     this,
@@ -777,11 +777,11 @@ class GameActivity : AppCompatActivity() {
         buttonWidth = findViewById<ImageView>(R.id.dialog_button).layoutParams.width
         textSize = pxToDp(findViewById<TextView>(R.id.dialog_ajouter_bonus).getTextSize(), windowManager)
 
-        // Starting a game costs one life, from moves first and otherwise from lines. With neither
+        // Starting a game costs one life, from lives first and otherwise from extraLives. With neither
         // the activity cannot start, so callers must check before launching it.
-        if (AppState.moves > 0) {
+        if (AppState.lives > 0) {
             AppState.database!!.adjustLives(-1)
-        } else if (AppState.lines > 0) {
+        } else if (AppState.extraLives > 0) {
             AppState.database!!.insertGame(2, 201, -1, AppState.level)
         } else {
             throw IllegalStateException("Plus de vies disponibles !")
@@ -789,9 +789,9 @@ class GameActivity : AppCompatActivity() {
 
         refreshGemCount()
 
-        // Spawns the bottom difficulty rows: difficulty 3 gives rows 7, 8 and 9, and 0 spawns
+        // Spawns the bottom initialRows rows: initialRows = 3 gives rows 7, 8 and 9, and 0 spawns
         // none.
-        for (row in (9 - levelModel.difficulty + 1)..9) {
+        for (row in (9 - levelModel.initialRows + 1)..9) {
             spawnRow(row)
         }
         // Three rotations fill all three slots of the zero-initialized queue.
@@ -805,14 +805,14 @@ class GameActivity : AppCompatActivity() {
 
         // Must be cleared before updateLives(false), which does nothing while the flag is set; it
         // can still be set by the previous game.
-        AppState.musicEnabled = false
+        AppState.gameEnded = false
         updateLives(false)
 
         findViewById<ImageView>(R.id.icon_vie).setOnClickListener {
             AppState.soundEnabled?.ifTrue {
                 AppState.buttonClickSound!!.start()
             }
-            AppState.bonus = 1
+            AppState.shopTab = 1
             val i = Intent(this, ShopActivity::class.java)
             startActivity(i)
         }
@@ -823,7 +823,7 @@ class GameActivity : AppCompatActivity() {
 
         findViewById<ImageView>(R.id.icon_gemmes).setOnClickListener {
             AppState.soundEnabled?.ifTrue { AppState.buttonClickSound!!.start() }
-            AppState.bonus = 2
+            AppState.shopTab = 2
             val i = Intent(this, ShopActivity::class.java)
             startActivity(i)
         }
@@ -852,7 +852,7 @@ class GameActivity : AppCompatActivity() {
             if (dialogState < 3) {
                 AppState.soundEnabled?.ifTrue { AppState.buttonClickSound!!.start() }
 
-                if (AppState.combo > 0) {
+                if (AppState.gems > 0) {
                     if (dialogState == 1) {
                         // Lowering the used count gives the action one more use; the counter then
                         // shows 1 again.
@@ -877,10 +877,10 @@ class GameActivity : AppCompatActivity() {
                     findViewById<ImageView>(R.id.dialog_return_button).visibility = View.INVISIBLE
                     findViewById<ProgressBar>(R.id.dialog_progress_bar).visibility = View.VISIBLE
 
-                    // The gem spend is recorded first, and combo is then read back from the
+                    // The gem spend is recorded first, and gems is then read back from the
                     // database, not lowered locally.
                     AppState.database!!.insertGame(1, 101, -1, AppState.level)
-                    AppState.combo = AppState.database!!.getTotalType1Modif()
+                    AppState.gems = AppState.database!!.getTotalType1Modif()
 
                     launch(UI) {
                         delay(500)
@@ -910,13 +910,13 @@ class GameActivity : AppCompatActivity() {
         buttonSound = MediaPlayer.create(applicationContext, R.raw.cast_spell)
 
         findViewById<ImageView>(R.id.action_temps).setOnClickListener {
-            if (!AppState.musicEnabled) {
+            if (!AppState.gameEnded) {
                 if (!hasMinimumLives()) {
                     Toast.makeText(this, getString(R.string.game_deblocage, 3), Toast.LENGTH_SHORT).show()
                     return@setOnClickListener
                 }
 
-                if (timeUsed < levelModel.mode) {
+                if (timeUsed < levelModel.timeActions) {
                     if (findViewById<ImageView>(R.id.action_temps).tag != 1) {
                         AppState.soundEnabled?.ifTrue {
                             // The shared clip is started 100 ms in.
@@ -944,7 +944,7 @@ class GameActivity : AppCompatActivity() {
 
         // Bouton choix
         findViewById<ImageView>(R.id.action_choix).setOnClickListener {
-            if (!AppState.musicEnabled) {
+            if (!AppState.gameEnded) {
                 if (!isChoixUnlocked) {
                     Toast.makeText(this, getString(R.string.game_deblocage, 6), Toast.LENGTH_SHORT).show()
                     return@setOnClickListener
@@ -952,7 +952,7 @@ class GameActivity : AppCompatActivity() {
 
                 // After a choice bonus purchase choixUsed was lowered, so this branch is taken
                 // again.
-                if (choixUsed < levelModel.extra && !AppState.musicEnabled) {
+                if (choixUsed < levelModel.choiceActions && !AppState.gameEnded) {
                     if (findViewById<ImageView>(R.id.action_choix).tag != 1) {
                         AppState.soundEnabled?.ifTrue {
                             buttonSound!!.seekTo(100)
@@ -974,7 +974,7 @@ class GameActivity : AppCompatActivity() {
             var flag = true
             // After a win the next level opens, except from level 72 or above, where the activity
             // just closes. After a loss the same level starts again.
-            if (score >= levelModel.timeLimit) {
+            if (score >= levelModel.goal) {
                 if (AppState.level >= 72) {
                     flag = false
                 } else {
@@ -984,14 +984,14 @@ class GameActivity : AppCompatActivity() {
             }
 
             if (flag) {
-                AppState.moves = AppState.database!!.getLives()
-                AppState.lines = AppState.database!!.getTotalType2Modif()
+                AppState.lives = AppState.database!!.getLives()
+                AppState.extraLives = AppState.database!!.getTotalType2Modif()
 
                 // The next game needs a life, since onCreate throws without one; with none left
-                // the info screen with selectedRow 4 opens instead and this activity stays.
-                if (AppState.moves + AppState.lines <= 0) {
+                // the info screen with infoRow 4 opens instead and this activity stays.
+                if (AppState.lives + AppState.extraLives <= 0) {
                     AppState.soundEnabled?.ifTrue { AppState.buttonClickSound!!.start() }
-                    AppState.selectedRow = 4
+                    AppState.infoRow = 4
                     val i = Intent(this, InfoActivity::class.java)
                     startActivity(i)
                 } else {
@@ -1006,44 +1006,44 @@ class GameActivity : AppCompatActivity() {
         }
 
         // Première partie
-        if (AppState.level == 1 && AppState.level == AppState.mode) {
+        if (AppState.level == 1 && AppState.level == AppState.unlockedLevel) {
             val i = Intent(this, TutoActivity::class.java)
             startActivity(i)
         }
 
         // Tuto 3,6,8,15,22,50,16,23,13,26,55,100
-        if (AppState.level == 3 && AppState.level == AppState.mode) {
-            AppState.selectedRow = 0
+        if (AppState.level == 3 && AppState.level == AppState.unlockedLevel) {
+            AppState.infoRow = 0
             val i = Intent(this, InfoActivity::class.java)
             startActivity(i)
         }
 
-        if (AppState.level == 6 && AppState.level == AppState.mode) {
-            AppState.selectedRow = 1
+        if (AppState.level == 6 && AppState.level == AppState.unlockedLevel) {
+            AppState.infoRow = 1
             val i = Intent(this, InfoActivity::class.java)
             startActivity(i)
         }
 
         if (AppState.level == 8 || AppState.level == 15 || AppState.level == 22 || AppState.level == 50) {
-            if (AppState.level == AppState.mode) {
-                AppState.selectedRow = 2
+            if (AppState.level == AppState.unlockedLevel) {
+                AppState.infoRow = 2
                 val i = Intent(this, InfoActivity::class.java)
                 startActivity(i)
             }
         }
 
         if (AppState.level == 16 || AppState.level == 23) {
-            if (AppState.level == AppState.mode) {
-                AppState.selectedRow = 9
+            if (AppState.level == AppState.unlockedLevel) {
+                AppState.infoRow = 9
                 val i = Intent(this, InfoActivity::class.java)
                 startActivity(i)
             }
         }
 
         if (AppState.level == 13 || AppState.level == 26 || AppState.level == 55 || AppState.level == 100) {
-            if (AppState.level == AppState.mode) {
+            if (AppState.level == AppState.unlockedLevel) {
                 if (!AppState.database!!.isDailyDone()) {
-                    AppState.selectedRow = 10
+                    AppState.infoRow = 10
                     val i = Intent(this, InfoActivity::class.java)
                     startActivity(i)
                 }
@@ -1061,7 +1061,7 @@ class GameActivity : AppCompatActivity() {
         // Gems, and lives once the game has ended, are reloaded here because ShopActivity is
         // started from this screen.
         refreshGemCount()
-        if (AppState.musicEnabled) {
+        if (AppState.gameEnded) {
             updateLives(true)
         }
     }

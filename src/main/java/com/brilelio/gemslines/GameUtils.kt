@@ -13,7 +13,7 @@ import kotlinx.coroutines.experimental.delay
 import kotlinx.coroutines.experimental.launch
 
 fun hasMinimumLives(): Boolean {
-    if (AppState.mode >= 3) {
+    if (AppState.unlockedLevel >= 3) {
         return true
     }
     return false
@@ -39,10 +39,10 @@ fun formatDate(time: Int): String {
 //Fonction qui retourne le temps restant avant la régénération d'une vie
 fun getRemainingTimeText(): String {
     val currentTimeSeconds = currentTimeSeconds()
-    // hintColumn holds when the countdown was last restarted, and hintRow holds the seconds left
+    // lifeTimerStart holds when the countdown was last restarted, and lifeTimerSeconds holds the seconds left
     // at that moment.
-    val diffTime = currentTimeSeconds - AppState.hintColumn
-    val remTime = AppState.hintRow - diffTime
+    val diffTime = currentTimeSeconds - AppState.lifeTimerStart
+    val remTime = AppState.lifeTimerSeconds - diffTime
     // Anything outside 1 to 1200 seconds shows "0:00".
     return if (remTime <= 0 || remTime > 20*60) {
         "0:00"
@@ -71,21 +71,21 @@ fun restartApp(activity: Activity) {
 
 //Fonction qui gère les vies et leur régénération
 fun updateTimerState() {
-    val livesMax = if (AppState.musicEnabled) 5 else 4
+    val livesMax = if (AppState.gameEnded) 5 else 4
     val currentTime = currentTimeSeconds()
     val livesTimestamp = AppState.database.getLivesTimestamp()
     // This is the seconds until the next life, plus one. For example, timestamp 1000 and now 1600
     // gives 601.
-    AppState.hintRow = livesTimestamp + 20 * 60 + 1 - currentTime // 20 min
+    AppState.lifeTimerSeconds = livesTimestamp + 20 * 60 + 1 - currentTime // 20 min
 
     val diff = currentTime - livesTimestamp
     // This counts whole 20-minute periods. For example, a diff of 2500 seconds gives 2.
     val livesToAdd = diff / (20 * 60) // 20 minutes
 
-    AppState.database.sendStats()
+    AppState.database.reload()
 
     if (livesToAdd > 0) {
-        val currentLives = AppState.moves
+        val currentLives = AppState.lives
         if (currentLives < livesMax) {
             // Lives are capped at livesMax. For example, 3 lives with 4 to add and a maximum of 5
             // adds only 2.
@@ -98,13 +98,13 @@ fun updateTimerState() {
         }
         // The timestamp is updated even when lives are already at the cap.
         AppState.database.updateLivesTimestamp()
-        AppState.hintRow = 20 * 60 + 1
-        AppState.moves = AppState.database.getLives()
+        AppState.lifeTimerSeconds = 20 * 60 + 1
+        AppState.lives = AppState.database.getLives()
     }
-    AppState.hintColumn = currentTimeSeconds()
-    // The function reschedules itself after hintRow seconds. Every call starts another coroutine.
+    AppState.lifeTimerStart = currentTimeSeconds()
+    // The function reschedules itself after lifeTimerSeconds seconds. Every call starts another coroutine.
     launch {
-        delay((AppState.hintRow * 1000).toLong())
+        delay((AppState.lifeTimerSeconds * 1000).toLong())
         updateTimerState()
     }
 }

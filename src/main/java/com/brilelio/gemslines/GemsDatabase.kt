@@ -40,10 +40,10 @@ class GemsDatabase(context: Context) : SQLiteOpenHelper(context, "gl.db", null, 
      */
     override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {}
 
-    fun sendStats() {
-        AppState.moves = getLives()
-        AppState.lines = getTotalType2Modif()
-        AppState.combo = getTotalType1Modif()
+    fun reload() {
+        AppState.lives = getLives()
+        AppState.extraLives = getTotalType2Modif()
+        AppState.gems = getTotalType1Modif()
     }
 
     /**
@@ -285,7 +285,7 @@ class GemsDatabase(context: Context) : SQLiteOpenHelper(context, "gl.db", null, 
 
     fun syncAll(context: Context, activity: Activity) {
         // This is recorded on every pass, including passes that return early.
-        AppState.elapsedTime = currentTimeSeconds()
+        AppState.lastSyncTime = currentTimeSeconds()
 
         // This returns without rescheduling, so the sync loop stops here.
         if (facebookConnected) {
@@ -480,7 +480,7 @@ class GemsDatabase(context: Context) : SQLiteOpenHelper(context, "gl.db", null, 
         RemoteUpdateJobs.nextRemoteUpdateJob.cancel()
 
         context.deleteDatabase("gl.db")
-        AppState.gameOver = true
+        AppState.accountReset = true
 
         restartApp(activity)
 
@@ -539,8 +539,8 @@ class GemsDatabase(context: Context) : SQLiteOpenHelper(context, "gl.db", null, 
                                         // After these types the next poll comes after 3 seconds
                                         // instead of 8.
                                         delay = 3
-                                        AppState.selectedColumn = modif
-                                        AppState.selectedRow = if (type == 2) 6 else 7
+                                        AppState.grantedAmount = modif
+                                        AppState.infoRow = if (type == 2) 6 else 7
 
                                         InfoLauncher.openInfo(context)
                                     }
@@ -652,20 +652,20 @@ class GemsDatabase(context: Context) : SQLiteOpenHelper(context, "gl.db", null, 
                                     }
                                 } else {
                                     // Only a non-OK reply retries; a network failure does not.
-                                    // Each retry waits AppState.maxLevel seconds, and that value
+                                    // Each retry waits AppState.purchaseRetryDelay seconds, and that value
                                     // doubles each time up to 300 (10, 20, 40, … 300).
                                     if (!whileInError) {
                                         launch(UI) {
-                                            kotlinx.coroutines.experimental.delay(AppState.maxLevel * 1000)
+                                            kotlinx.coroutines.experimental.delay(AppState.purchaseRetryDelay * 1000)
 
                                             // The retry always passes false for whileInError, so
                                             // retrying continues until an OK reply.
                                             uploadPendingPurchases(context, activity, false)
                                         }
 
-                                        AppState.maxLevel = AppState.maxLevel * 2
-                                        if (AppState.maxLevel > 300) {
-                                            AppState.maxLevel = 300
+                                        AppState.purchaseRetryDelay = AppState.purchaseRetryDelay * 2
+                                        if (AppState.purchaseRetryDelay > 300) {
+                                            AppState.purchaseRetryDelay = 300
                                         }
                                     }
                                 }
@@ -781,34 +781,34 @@ class GemsDatabase(context: Context) : SQLiteOpenHelper(context, "gl.db", null, 
      * This is true only when more type-2 games have modif 9999 than have -9999. Example: 2 against
      * 1 gives true.
      */
-    fun hasAllCompleted(): Boolean {
-        var max = false
+    fun isUnlimited(): Boolean {
+        var unlimited = false
 
         readableDatabase.rawQuery("SELECT COUNT(id) FROM game WHERE type = 2 AND modif = 9999", null).use {
             if (it.moveToFirst()) {
-                val gemsWon = it.getInt(0)
+                val granted = it.getInt(0)
 
-                if (gemsWon > 0) {
+                if (granted > 0) {
                     readableDatabase.rawQuery("SELECT COUNT(id) FROM game WHERE type = 2 AND modif = -9999", null).use {i ->
                         if (i.moveToFirst()) {
-                            val gemsLost = i.getInt(0)
-                            if (gemsWon > gemsLost) {
-                                max = true
+                            val revoked = i.getInt(0)
+                            if (granted > revoked) {
+                                unlimited = true
                             }
                         } else {
-                            max = true
+                            unlimited = true
                         }
                     }
                 }
             }
         }
 
-        return max
+        return unlimited
     }
 
     fun getTotalType2Modif(): Int {
-        // While hasAllCompleted holds, 9999 replaces the real sum.
-        if (hasAllCompleted()) {
+        // While isUnlimited holds, 9999 replaces the real sum.
+        if (isUnlimited()) {
             return 9999
         }
 
@@ -831,10 +831,10 @@ class GemsDatabase(context: Context) : SQLiteOpenHelper(context, "gl.db", null, 
         return max
     }
 
-    fun gameExists(type: Int, timestamp: Int): Boolean {
+    fun gameExists(typeModif: Int, timestamp: Int): Boolean {
         var exists = false
 
-        readableDatabase.rawQuery("SELECT id FROM game WHERE type_modif = $type AND timestamp = $timestamp", null).use {
+        readableDatabase.rawQuery("SELECT id FROM game WHERE type_modif = $typeModif AND timestamp = $timestamp", null).use {
             if (it.moveToFirst()) {
                 exists = true
             }
@@ -883,6 +883,6 @@ class GemsDatabase(context: Context) : SQLiteOpenHelper(context, "gl.db", null, 
             max++
         }
 
-        AppState.mode = max
+        AppState.unlockedLevel = max
     }
 }

@@ -25,7 +25,7 @@ import kotlinx.coroutines.experimental.launch
 
 /**
  * One dialog-style screen whose content, sounds and button action all depend on
- * AppState.selectedRow, read once in onCreate and again when the main button is tapped.
+ * AppState.infoRow, read once in onCreate and again when the main button is tapped.
  */
 class InfoActivity : AppCompatActivity() {
 
@@ -34,11 +34,11 @@ class InfoActivity : AppCompatActivity() {
     // Refreshes the next-life countdown about every second while the "no lives" info is shown
     private fun showLifeInfoText() {
         // Each tick relaunches itself on the UI thread, so the countdown keeps refreshing until
-        // AppState.selectedRow is no longer 4 or this screen is destroyed.
+        // AppState.infoRow is no longer 4 or this screen is destroyed.
         launch(UI) {
             delay(999)
             // Re-checked on every tick; these are the only exits from the refresh loop.
-            if (AppState.selectedRow == 4 && !isDestroyed) {
+            if (AppState.infoRow == 4 && !isDestroyed) {
                 (findViewById<TextView>(R.id.info_text)).text = "${getString(R.string.info_0_vie_texte, 20, 5)}\n\n${getString(R.string.info_0_vie_texte_prochaine_vie, getRemainingTimeText())}"
                 showLifeInfoText()
             }
@@ -68,7 +68,7 @@ class InfoActivity : AppCompatActivity() {
 
         // The first pass only plays the entry sound. Row 5000 is not listed, so the share reward
         // reopening plays no extra sound.
-        when (AppState.selectedRow) {
+        when (AppState.infoRow) {
             0, 1, 2 -> launch{
                 // The idea sound starts about 450 ms after the screen opens. The coroutine is not
                 // tied to this activity, so it still plays if the screen closes sooner.
@@ -81,7 +81,7 @@ class InfoActivity : AppCompatActivity() {
 
         // The second pass fills the layout. Rows not listed here keep the layout's default texts
         // and sizes.
-        when (AppState.selectedRow) {
+        when (AppState.infoRow) {
 
             -1 -> finish()
 
@@ -143,8 +143,8 @@ class InfoActivity : AppCompatActivity() {
                 // 200 becomes 300.
                 if (button_text.length > 3) (findViewById<ImageView>(R.id.info_button)).layoutParams.width = (1.5f * (findViewById<ImageView>(R.id.info_button)).layoutParams.width).toInt()
                 (findViewById<ImageView>(R.id.info_button_icon)).visibility = View.VISIBLE
-                // When hintRow is -1, the countdown line is left out and no refresh loop starts.
-                if (AppState.hintRow == -1) {
+                // When lifeTimerSeconds is -1, the countdown line is left out and no refresh loop starts.
+                if (AppState.lifeTimerSeconds == -1) {
                     (findViewById<TextView>(R.id.info_text)).text = getString(R.string.info_0_vie_texte, 20, 5)
                 } else {
                     (findViewById<TextView>(R.id.info_text)).text = "${getString(R.string.info_0_vie_texte, 20, 5)}\n\n${getString(R.string.info_0_vie_texte_prochaine_vie, getRemainingTimeText())}"
@@ -154,11 +154,11 @@ class InfoActivity : AppCompatActivity() {
 
             5, 5000 -> {
                 // 5000 is set by the share success handler below and takes precedence over
-                // AppState.bonus.
-                if (AppState.selectedRow == 5000) {
+                // AppState.shopTab.
+                if (AppState.infoRow == 5000) {
                     (findViewById<TextView>(R.id.info_titre)).text = getString(R.string.info_2_gemmes, 2)
                     (findViewById<ImageView>(R.id.info_icon)).setImageResource(R.drawable.icon_bonus)
-                } else if (AppState.bonus == 1) {
+                } else if (AppState.shopTab == 1) {
                     (findViewById<TextView>(R.id.info_titre)).text = getString(R.string.info_2_vies, 2)
                     (findViewById<ImageView>(R.id.info_icon)).setImageResource(R.drawable.icon_vie)
                 } else {
@@ -176,18 +176,18 @@ class InfoActivity : AppCompatActivity() {
             }
 
             6, 7 -> {
-                if (AppState.selectedRow == 6) {
-                    // A selectedColumn of 9999 shows the unlimited-lives title and icon. Any other
+                if (AppState.infoRow == 6) {
+                    // A grantedAmount of 9999 shows the unlimited-lives title and icon. Any other
                     // value is printed as the count.
-                    if (AppState.selectedColumn == 9999) {
+                    if (AppState.grantedAmount == 9999) {
                         (findViewById<TextView>(R.id.info_titre)).text = getString(R.string.shop_illimite)
                         (findViewById<ImageView>(R.id.info_icon)).setImageResource(R.drawable.icon_vie_unlimited)
                     } else {
-                        (findViewById<TextView>(R.id.info_titre)).text = getString(R.string.info_2_vies, AppState.selectedColumn)
+                        (findViewById<TextView>(R.id.info_titre)).text = getString(R.string.info_2_vies, AppState.grantedAmount)
                         (findViewById<ImageView>(R.id.info_icon)).setImageResource(R.drawable.icon_vie)
                     }
                 } else {
-                    (findViewById<TextView>(R.id.info_titre)).text = getString(R.string.info_2_gemmes, AppState.selectedColumn)
+                    (findViewById<TextView>(R.id.info_titre)).text = getString(R.string.info_2_gemmes, AppState.grantedAmount)
                     (findViewById<ImageView>(R.id.info_icon)).setImageResource(R.drawable.icon_bonus)
                 }
                 (findViewById<TextView>(R.id.info_text)).text = getString(R.string.shop_merci_achat)
@@ -236,8 +236,8 @@ class InfoActivity : AppCompatActivity() {
                         // returns true.
                         if (GoogleGamesHelper.isSignedIn(applicationContext)) Games.getAchievementsClient(this@InfoActivity, GoogleSignIn.getLastSignedInAccount(this@InfoActivity)!!).unlock(getString(R.string.achievement_facebook))
                         // Reopen this screen showing the share reward
-                        AppState.selectedRow = 5000
-                        // The intent is built after selectedRow becomes 5000, so the new
+                        AppState.infoRow = 5000
+                        // The intent is built after infoRow becomes 5000, so the new
                         // instance's onCreate shows the reward view.
                         val intent = Intent(this@InfoActivity, InfoActivity::class.java)
                         finish()
@@ -279,13 +279,13 @@ class InfoActivity : AppCompatActivity() {
         findViewById<ImageView>(R.id.info_button).setOnClickListener {
             if (AppState.soundEnabled) AppState.buttonClickSound.start()
             val intent = when {
-                AppState.selectedRow == 4 -> {
-                    // Set before the shop opens; row 5 also reads bonus == 1 to pick its title.
-                    AppState.bonus = 1
+                AppState.infoRow == 4 -> {
+                    // Set before the shop opens; row 5 also reads shopTab == 1 to pick its title.
+                    AppState.shopTab = 1
                     Intent(this, ShopActivity::class.java)
                 }
-                AppState.selectedRow == 8 || AppState.selectedRow == 11 -> Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.brilelio.gemslines"))
-                AppState.selectedRow == 10 -> {
+                AppState.infoRow == 8 || AppState.infoRow == 11 -> Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.brilelio.gemslines"))
+                AppState.infoRow == 10 -> {
                     (findViewById<ShareButton>(R.id.info_fb_share_button)).callOnClick()
                     return@setOnClickListener
                 }

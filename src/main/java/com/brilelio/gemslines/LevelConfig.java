@@ -7,33 +7,15 @@ package com.brilelio.gemslines;
  */
 public final class LevelConfig {
 
-  /**
-   * Values returned by getMode(). DIAGONAL_LEFT is assigned to level 48 alone and SPIRAL to level
-   * 67 alone.
-   */
-  public static final int MODE_TOP_DOWN = 0;
-  public static final int MODE_LEFT_RIGHT = 1;
-  public static final int MODE_DIAGONAL = 2;
-  public static final int MODE_DIAGONAL_LEFT = 3;
-  public static final int MODE_SPIRAL = 4;
-
-  /**
-   * Values returned by getExtra(). A level gets exactly one of 0, EXTRA_SWIRLING_TIMER or
-   * EXTRA_GEM_RESPAWN, never a combination of the two, even though 1 and 2 would fit in separate
-   * bits.
-   */
-  public static final int EXTRA_SWIRLING_TIMER = 1;
-  public static final int EXTRA_GEM_RESPAWN = 2;
-
   private final int level;
   /**
    * Built once in the constructor and handed out as is by getPattern(). Entries are only stored
    * here, so any value, repeated or not, is kept.
    */
   private final int[] pattern;
-  private final int timeLimit;
-  private final int mode;
-  private final int extra;
+  private final int goal;
+  private final int timeActions;
+  private final int choiceActions;
 
   /**
    * Each of the four switches below must assign its final field on every path, which is why each
@@ -393,161 +375,161 @@ public final class LevelConfig {
         this.pattern = new int[] { 36 };
         break;
     }
-    // time limit
+    // goal
     switch (this.level) {
-      // Limits are plain integers with no unit applied here. They range from 1000 (level 30) to
+      // Goals are scores to reach. They range from 1000 (level 30) to
       // 100000 (level 50).
       case 1:
-        this.timeLimit = 5000; break;
+        this.goal = 5000; break;
       case 2:
-        this.timeLimit = 1500; break;
+        this.goal = 1500; break;
       case 3:
-        this.timeLimit = 2100; break;
+        this.goal = 2100; break;
       case 4:
-        this.timeLimit = 2700; break;
+        this.goal = 2700; break;
       case 5:
-        this.timeLimit = 2000; break;
+        this.goal = 2000; break;
       case 6:
-        this.timeLimit = 2800; break;
+        this.goal = 2800; break;
       case 7:
-        this.timeLimit = 3600; break;
+        this.goal = 3600; break;
       case 8:
-        this.timeLimit = 6500; break;
+        this.goal = 6500; break;
       case 9:
-        this.timeLimit = 1200; break;
+        this.goal = 1200; break;
       case 10:
-        this.timeLimit = 4500; break;
+        this.goal = 4500; break;
       case 11:
-        this.timeLimit = 2000; break;
+        this.goal = 2000; break;
       case 12:
-        this.timeLimit = 3500; break;
+        this.goal = 3500; break;
       case 13:
-        this.timeLimit = 1100; break;
+        this.goal = 1100; break;
       case 14:
-        this.timeLimit = 1900; break;
+        this.goal = 1900; break;
       case 15:
-        this.timeLimit = 20000; break;
+        this.goal = 20000; break;
       case 16:
-        this.timeLimit = 5700; break;
+        this.goal = 5700; break;
       case 17:
-        this.timeLimit = 5500; break;
+        this.goal = 5500; break;
       case 18:
-        this.timeLimit = 1600; break;
+        this.goal = 1600; break;
       case 19:
-        this.timeLimit = 2900; break;
+        this.goal = 2900; break;
       case 20:
-        this.timeLimit = 3600; break;
+        this.goal = 3600; break;
       case 21:
-        this.timeLimit = 7800; break;
+        this.goal = 7800; break;
       case 22:
-        this.timeLimit = 50000; break;
+        this.goal = 50000; break;
       case 23:
-        this.timeLimit = 11100; break;
+        this.goal = 11100; break;
       case 24:
-        this.timeLimit = 3800; break;
+        this.goal = 3800; break;
       case 25:
-        this.timeLimit = 9500; break;
+        this.goal = 9500; break;
       case 26:
-        this.timeLimit = 14400; break;
+        this.goal = 14400; break;
       case 27:
-        this.timeLimit = 4200; break;
+        this.goal = 4200; break;
       case 28:
-        this.timeLimit = 9700; break;
+        this.goal = 9700; break;
       case 29:
-        this.timeLimit = 3300; break;
+        this.goal = 3300; break;
       case 30:
-        this.timeLimit = 1000; break;
+        this.goal = 1000; break;
       case 31:
-        this.timeLimit = 6000; break;
+        this.goal = 6000; break;
       case 32:
-        this.timeLimit = 4900; break;
+        this.goal = 4900; break;
       case 33:
-        this.timeLimit = 9900; break;
+        this.goal = 9900; break;
       case 34:
-        this.timeLimit = 7700; break;
+        this.goal = 7700; break;
       case 35:
-        this.timeLimit = 18500; break;
+        this.goal = 18500; break;
       case 36:
-        this.timeLimit = 3800; break;
+        this.goal = 3800; break;
       case 37:
-        this.timeLimit = 25000; break;
+        this.goal = 25000; break;
       case 38:
-        this.timeLimit = 15500; break;
+        this.goal = 15500; break;
       case 39:
-        this.timeLimit = 4500; break;
+        this.goal = 4500; break;
       case 40:
-        this.timeLimit = 1800; break;
+        this.goal = 1800; break;
       case 41:
-        this.timeLimit = 18100; break;
+        this.goal = 18100; break;
       case 42:
-        this.timeLimit = 33300; break;
+        this.goal = 33300; break;
       case 43:
-        this.timeLimit = 12600; break;
+        this.goal = 12600; break;
       case 44:
-        this.timeLimit = 9400; break;
+        this.goal = 9400; break;
       case 45:
-        this.timeLimit = 12500; break;
+        this.goal = 12500; break;
       case 46:
-        this.timeLimit = 5700; break;
+        this.goal = 5700; break;
       case 47:
-        this.timeLimit = 1800; break;
+        this.goal = 1800; break;
       case 48:
-        this.timeLimit = 19900; break;
+        this.goal = 19900; break;
       case 49:
-        this.timeLimit = 22200; break;
+        this.goal = 22200; break;
       case 50:
-        this.timeLimit = 100000; break;
+        this.goal = 100000; break;
       case 51:
-        this.timeLimit = 17500; break;
+        this.goal = 17500; break;
       case 52:
-        this.timeLimit = 9600; break;
+        this.goal = 9600; break;
       case 53:
-        this.timeLimit = 13500; break;
+        this.goal = 13500; break;
       case 54:
-        this.timeLimit = 15000; break;
+        this.goal = 15000; break;
       case 55:
-        this.timeLimit = 7100; break;
+        this.goal = 7100; break;
       case 56:
-        this.timeLimit = 37500; break;
+        this.goal = 37500; break;
       case 57:
-        this.timeLimit = 19500; break;
+        this.goal = 19500; break;
       case 58:
-        this.timeLimit = 22200; break;
+        this.goal = 22200; break;
       case 59:
-        this.timeLimit = 8600; break;
+        this.goal = 8600; break;
       case 60:
-        this.timeLimit = 26600; break;
+        this.goal = 26600; break;
       case 61:
-        this.timeLimit = 6400; break;
+        this.goal = 6400; break;
       case 62:
-        this.timeLimit = 16400; break;
+        this.goal = 16400; break;
       case 63:
-        this.timeLimit = 5700; break;
+        this.goal = 5700; break;
       case 64:
-        this.timeLimit = 7200; break;
+        this.goal = 7200; break;
       case 65:
-        this.timeLimit = 65000; break;
+        this.goal = 65000; break;
       case 66:
-        this.timeLimit = 3600; break;
+        this.goal = 3600; break;
       case 67:
-        this.timeLimit = 2800; break;
+        this.goal = 2800; break;
       case 68:
-        this.timeLimit = 12800; break;
+        this.goal = 12800; break;
       case 69:
-        this.timeLimit = 32100; break;
+        this.goal = 32100; break;
       case 70:
-        this.timeLimit = 7700; break;
+        this.goal = 7700; break;
       case 71:
-        this.timeLimit = 3900; break;
+        this.goal = 3900; break;
       case 72:
-        this.timeLimit = 25000; break;
+        this.goal = 25000; break;
       // Fallback for any unlisted level; no listed level uses 9999.
       default:
-        this.timeLimit = 9999; break;
+        this.goal = 9999; break;
     }
-    // mode
+    // time actions
     switch (this.level) {
-      // Levels not named anywhere in this switch, such as 1, 2, 11 and 72, get MODE_TOP_DOWN from
+      // Levels not named anywhere in this switch, such as 1, 2, 11 and 72, get 0 from
       // the default branch.
       case 3: // fall through
       case 4: // fall through
@@ -590,7 +572,7 @@ public final class LevelConfig {
       case 69: // fall through
       case 70: // fall through
       case 71:
-        this.mode = MODE_LEFT_RIGHT;
+        this.timeActions = 1;
         break;
       case 10: // fall through
       case 12: // fall through
@@ -601,21 +583,21 @@ public final class LevelConfig {
       case 47: // fall through
       case 59: // fall through
       case 64:
-        this.mode = MODE_DIAGONAL;
+        this.timeActions = 2;
         break;
       case 48:
-        this.mode = MODE_DIAGONAL_LEFT;
+        this.timeActions = 3;
         break;
       case 67:       
-        this.mode = MODE_SPIRAL;
+        this.timeActions = 4;
         break;
       default:
-        this.mode = MODE_TOP_DOWN;
+        this.timeActions = 0;
         break;
     }
-    // extras
+    // choice actions
     switch (this.level) {
-      // Levels named in neither group below get 0, which matches neither extra constant.
+      // Levels named in neither group below get 0.
       case 6: // fall through
       case 7: // fall through
       case 9: // fall through
@@ -651,19 +633,19 @@ public final class LevelConfig {
       case 68: // fall through
       case 70: // fall through
       case 71:
-        this.extra = EXTRA_SWIRLING_TIMER;
+        this.choiceActions = 1;
         break;
       // A level can sit in only one group, because Java rejects a duplicate case label in one
-      // switch. Moving a level between groups therefore changes which single extra it gets.
+      // switch. Moving a level between groups therefore changes its count.
       case 28: // fall through
       case 39: // fall through
       case 47: // fall through
       case 58: // fall through
       case 63: 
-        this.extra = EXTRA_GEM_RESPAWN;
+        this.choiceActions = 2;
         break;
       default:
-        this.extra = 0;
+        this.choiceActions = 0;
         break;
     }
   }
@@ -676,24 +658,24 @@ public final class LevelConfig {
     return pattern;
   }
 
-  public final int getTimeLimit() {
-    return timeLimit;
+  public final int getGoal() {
+    return goal;
   }
 
-  public final int getMode() {
-    return mode;
+  public final int getTimeActions() {
+    return timeActions;
   }
 
-  public final int getExtra() {
-    return extra;
+  public final int getChoiceActions() {
+    return choiceActions;
   }
 
   /**
-   * Difficulty comes from its own table and is not computed from the pattern, time limit or mode.
+   * The rows a game starts with come from their own table, not from the pattern, goal or actions.
    * Results run from 1 to 6. 1 is returned for levels 9, 13, 18, 30, 36, 40, 47, 67 and 70, and
    * for every level outside 1 to 72, because none of them match a case.
    */
-  public final int getDifficulty() {
+  public final int getInitialRows() {
     switch (level) {
       case 1:
       case 3:
@@ -756,7 +738,7 @@ public final class LevelConfig {
       case 69:
         return 4;
       // Gives the same 4 as the group above, so moving a level between these two groups keeps its
-      // difficulty.
+      // rows.
       case 5:
       case 15:
         return 4;
@@ -764,7 +746,7 @@ public final class LevelConfig {
       case 22:
       case 60:
         return 5;
-      // The only level with difficulty 6.
+      // The only level with 6 rows.
       case 50:
         return 6;
     }

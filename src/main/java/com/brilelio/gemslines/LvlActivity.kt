@@ -74,19 +74,19 @@ class LvlActivity : AppCompatActivity() {
             }
         }
 
-        val time = LevelConfig(AppState.level).timeLimit
+        val goal = LevelConfig(AppState.level).goal
 
-        lvl_score_num.text = formatNumber(time)
+        lvl_score_num.text = formatNumber(goal)
         // Réduit la taille du texte pour les grands nombres
-        if (time >= 10_000) {
-            // For example, a time of 12,000 shrinks the text to 90% and 150,000 shrinks it to 74%.
-            val newSize = if (time >= 100_000) 0.74f else 0.9f
+        if (goal >= 10_000) {
+            // For example, a goal of 12,000 shrinks the text to 90% and 150,000 shrinks it to 74%.
+            val newSize = if (goal >= 100_000) 0.74f else 0.9f
             // textSize is read in pixels but the setter takes scaled units, so the value is
             // converted before being set back.
             lvl_score_num.textSize = pxToDp(lvl_score_num.textSize * newSize, windowManager)
         }
-        lvl_bonus_temps_num.text = LevelConfig(AppState.level).mode.toString()
-        lvl_bonus_choix_num.text = LevelConfig(AppState.level).extra.toString()
+        lvl_bonus_temps_num.text = LevelConfig(AppState.level).timeActions.toString()
+        lvl_bonus_choix_num.text = LevelConfig(AppState.level).choiceActions.toString()
 
         // Définition du bouton de lancement de niveau
         lvl_play.setOnClickListener {
@@ -95,7 +95,7 @@ class LvlActivity : AppCompatActivity() {
             }
 
             // Lance le niveau
-            if (AppState.moves + AppState.lines > 0) {
+            if (AppState.lives + AppState.extraLives > 0) {
                 // Désactivation des boutons et affichage de la progression
                 lvl_play.visibility = View.INVISIBLE
                 lvl_prev.visibility = View.INVISIBLE
@@ -144,9 +144,9 @@ class LvlActivity : AppCompatActivity() {
                 }
             }
             else { // Sinon, affiche l'écran d'informations
-                // This path is reached when moves plus lines is not positive, and the level is not
+                // This path is reached when lives plus extraLives is not positive, and the level is not
                 // launched.
-                AppState.selectedRow = 4
+                AppState.infoRow = 4
                 val intent = Intent(this, InfoActivity::class.java)
                 startActivity(intent)
             }
@@ -172,6 +172,6 @@ class LvlActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        AppState.database.sendStats()
+        AppState.database.reload()
     }
 }

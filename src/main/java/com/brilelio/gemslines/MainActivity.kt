@@ -42,7 +42,7 @@ class MainActivity : AppCompatActivity() {
         FacebookSession.logOutFacebook()
         nextRemoteUpdateJob?.cancel()
         applicationContext.deleteDatabase("gl.db")
-        AppState.gameOver = true
+        AppState.accountReset = true
         val context: Context = this@MainActivity
         val intent = Intent(context, MainActivity::class.java)
         finish()
@@ -102,14 +102,14 @@ class MainActivity : AppCompatActivity() {
 
         if(AppState.database.getGameCount() == 0) {
             AppState.database.insertUser()
-            AppState.moves = if (AppState.gameOver) 5 else 15
-            AppState.database.adjustLives(AppState.moves)
+            AppState.lives = if (AppState.accountReset) 5 else 15
+            AppState.database.adjustLives(AppState.lives)
             AppState.database.updateLivesTimestamp()
-            AppState.combo = 3
-            AppState.database.insertGame(1, 105,  AppState.combo, 10000)
+            AppState.gems = 3
+            AppState.database.insertGame(1, 105,  AppState.gems, 10000)
         }
 
-        AppState.database.sendStats()
+        AppState.database.reload()
         AppState.database.updateLevelFromMax()
         AppState.soundEnabled = AppState.database.isSoundOn()
 
@@ -129,7 +129,7 @@ class MainActivity : AppCompatActivity() {
         AppState.multiLineClearSound.setVolume(0.8F, 0.8F)
 
         findViewById<Button>(R.id.home_play_button).setOnClickListener{
-            if(AppState.moves < 16) {
+            if(AppState.lives < 16) {
                 findViewById<ImageView>(R.id.home_bg).setImageResource(R.drawable.home_bg_click)
                 launch(UI) {
                     delay(100)
@@ -143,7 +143,7 @@ class MainActivity : AppCompatActivity() {
                 if (!AppState.database.isDailyDone() && hasMinimumLives()) {
                     AppState.database.insertGame(1, 102, 1, 10000)
                     GoogleGamesHelper.unlockGemAchievements(1, applicationContext, this@MainActivity)
-                    AppState.selectedRow = 3
+                    AppState.infoRow = 3
                     val intent = Intent(this@MainActivity, InfoActivity::class.java)
                     startActivity(intent)
                 }
@@ -171,7 +171,7 @@ class MainActivity : AppCompatActivity() {
             if (AppState.soundEnabled) {
                 AppState.buttonClickSound.start()
             }
-            AppState.bonus = 1
+            AppState.shopTab = 1
             val intent = Intent(this@MainActivity, ShopActivity::class.java)
             startActivity(intent)
         }
@@ -240,13 +240,13 @@ class MainActivity : AppCompatActivity() {
             abortFbRecovery()
             return
         }
-        if (AppState.mode == 1) {
+        if (AppState.unlockedLevel == 1) {
             findViewById<TextView>(R.id.home_classement_position).setText(getString(R.string.main_position_lvl_1))
         }
         else {
             findViewById<TextView>(R.id.home_classement_position).setText(AppState.message)
             // Si la dernière update du ranking date de plus d'une minute, on le met à jour
-            if (AppState.score < currentTimeSeconds() - 60 ) {
+            if (AppState.rankingTime < currentTimeSeconds() - 60 ) {
                 AppState.database.syncRanking(applicationContext)
                 launch(UI) {
                     repeat(7) {

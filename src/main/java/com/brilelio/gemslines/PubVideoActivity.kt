@@ -28,8 +28,8 @@ class PubVideoActivity: AppCompatActivity(), RewardedVideoAdListener {
         this.window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
         setContentView(R.layout.activity_pub_video)
 
-        // Only bonus values 1 and 2 have an ad unit below. Any other value closes this screen.
-        if (AppState.bonus != 1 && AppState.bonus != 2) {
+        // Only shopTab values 1 and 2 have an ad unit below. Any other value closes this screen.
+        if (AppState.shopTab != 1 && AppState.shopTab != 2) {
             finish()
         }
         mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this)
@@ -56,7 +56,7 @@ class PubVideoActivity: AppCompatActivity(), RewardedVideoAdListener {
     }
 
     private fun loadRewardedAd() {
-        val adId = if (AppState.bonus == 1) {
+        val adId = if (AppState.shopTab == 1) {
             "ca-app-pub-0000000000000000/0000000001"
         } else {
             "ca-app-pub-0000000000000000/0000000002"
@@ -89,7 +89,7 @@ class PubVideoActivity: AppCompatActivity(), RewardedVideoAdListener {
         // rewardGranted is set only in onRewarded, so an ad closed before its reward just finishes
         // without opening InfoActivity.
         if (rewardGranted) {
-            AppState.selectedRow = 5
+            AppState.infoRow = 5
             startActivity(Intent(this, InfoActivity::class.java))
         }
 
@@ -107,19 +107,18 @@ class PubVideoActivity: AppCompatActivity(), RewardedVideoAdListener {
     override fun onRewardedVideoCompleted() {}
 
     override fun onRewarded(reward: RewardItem) {
-        // Bonus 1 records 2 loops, 203 gem lines and score 2. Any other value records 1, 103 and
-        // 1.
-        val loops = if (AppState.bonus == 1) 2 else 1
-        val gemLines = if (AppState.bonus == 1) 203 else 103
+        // Tab 1 records a type 2 game (lives), 203, of 2. Any other value records a type 1 game
+        // (gems), 103, of 1.
+        val type = if (AppState.shopTab == 1) 2 else 1
+        val typeModif = if (AppState.shopTab == 1) 203 else 103
 
-        val score = if (AppState.bonus == 1) 2 else 1
-        AppState.database.insertGame(loops, gemLines, score, AppState.level)
+        val modif = if (AppState.shopTab == 1) 2 else 1
+        AppState.database.insertGame(type, typeModif, modif, AppState.level)
         AppState.database.insertPub()
         rewardGranted = true
 
-        // Gem achievements are unlocked only for the one-loop reward, which is any bonus other
-        // than 1.
-        if (loops == 1) {
+        // Gem achievements are unlocked only for the gem reward, which is any tab other than 1.
+        if (type == 1) {
             unlockGemAchievements(1, applicationContext, this@PubVideoActivity)
         }
     }

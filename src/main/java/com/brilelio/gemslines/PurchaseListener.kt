@@ -10,9 +10,9 @@ import kotlinx.coroutines.experimental.android.UI
 import kotlinx.coroutines.experimental.delay
 import kotlinx.coroutines.experimental.launch
 
-class PurchaseListener(contextt: Context, activityy: Activity) : PurchasesUpdatedListener {
-    private val appContext: Context = contextt
-    private val activity: Activity = activityy
+class PurchaseListener(context: Context, activity: Activity) : PurchasesUpdatedListener {
+    private val appContext: Context = context
+    private val activity: Activity = activity
 
     // Retries the consumption once after 2 seconds if it failed
     class RetryConsumeListener(private val purchase: Purchase) : ConsumeResponseListener {

@@ -14,7 +14,7 @@ class RankingCallback : Callback<String> {
             if (data.size == 2) {
                 AppState.message = formatNumber(Integer.parseInt(data[0])) + " / " + formatNumber(Integer.parseInt(data[1]))
                 // This records when the ranking was last received.
-                AppState.score = currentTimeSeconds()
+                AppState.rankingTime = currentTimeSeconds()
             }
         }
     }

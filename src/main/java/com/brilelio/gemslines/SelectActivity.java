@@ -14,8 +14,8 @@ import android.widget.TextView;
 import java.util.HashMap;
 
 /**
- * Level selection screen with twelve levels per page. AppState.getSpeed() is the 1-based page
- * shown, and AppState.getMode() is the highest level that can be opened.
+ * Level selection screen with twelve levels per page. AppState.getSelectPage() is the 1-based page
+ * shown, and AppState.getUnlockedLevel() is the highest level that can be opened.
  */
 public final class SelectActivity extends AppCompatActivity {
     /**
@@ -34,7 +34,7 @@ public final class SelectActivity extends AppCompatActivity {
         );
         setContentView(R.layout.activity_select);
         // Page 1 has no earlier page, so both back buttons are hidden.
-        if (AppState.getSpeed() <= 1) {
+        if (AppState.getSelectPage() <= 1) {
             ImageView selectPrev = (ImageView) findCachedViewById(ResourceIds.ViewId.select_prev);
             selectPrev.setVisibility(View.INVISIBLE);
             ImageView selectPrevDouble = (ImageView) findCachedViewById(ResourceIds.ViewId.select_prev_double);
@@ -52,7 +52,7 @@ public final class SelectActivity extends AppCompatActivity {
                 Intent i = new Intent((Context) SelectActivity.this, SelectActivity.class);
                 // There is no upper bound here, because onResume hides the forward buttons on the
                 // last page.
-                AppState.setSpeed(AppState.getSpeed() + 1);
+                AppState.setSelectPage(AppState.getSelectPage() + 1);
                 SelectActivity.this.finish();
                 SelectActivity.this.startActivity(i);
             }
@@ -65,7 +65,7 @@ public final class SelectActivity extends AppCompatActivity {
                 }
 
                 Intent i = new Intent((Context) SelectActivity.this, SelectActivity.class);
-                AppState.setSpeed(AppState.getSpeed() - 1);
+                AppState.setSelectPage(AppState.getSelectPage() - 1);
                 SelectActivity.this.finish();
                 SelectActivity.this.startActivity(i);
             }
@@ -81,7 +81,7 @@ public final class SelectActivity extends AppCompatActivity {
                 // Mode 24 gives page 2.
                 Intent i = new Intent((Context) SelectActivity.this, SelectActivity.class);
                 // Jump to the page holding the highest unlocked level (12 levels per page)
-                AppState.setSpeed((AppState.getMode() + 11) / 12);
+                AppState.setSelectPage((AppState.getUnlockedLevel() + 11) / 12);
                 SelectActivity.this.finish();
                 SelectActivity.this.startActivity(i);
             }
@@ -95,7 +95,7 @@ public final class SelectActivity extends AppCompatActivity {
 
                 Intent i = new Intent((Context) SelectActivity.this, SelectActivity.class);
                 // Goes back to the first page.
-                AppState.setSpeed(1);
+                AppState.setSelectPage(1);
                 SelectActivity.this.finish();
                 SelectActivity.this.startActivity(i);
             }
@@ -119,7 +119,7 @@ public final class SelectActivity extends AppCompatActivity {
         // Twelve cells per page, laid out as rows of three
         for (int i = 1; i <= 12; ++i) {
             // For example, page 2 with i = 1 gives level 13.
-            final int currentPosition = (AppState.getSpeed() - 1) * 12 + i;
+            final int currentPosition = (AppState.getSelectPage() - 1) * 12 + i;
             // Cell ids follow select_<row>_<col>, so i = 5 gives "select_2_2". All twelve ids must
             // exist in the layout, because the views are used without a null check.
             final int caseCibleId = this.getResources().getIdentifier("select_" + ((i - 1) / 3 + 1) + '_' + ((i - 1) % 3 + 1), "id", this.getPackageName());
@@ -130,7 +130,7 @@ public final class SelectActivity extends AppCompatActivity {
             final ImageView caseCibleCheck = (ImageView) this.findViewById(checkCibleId);
             // Only unlocked levels get click handlers. Icon, label and check all launch the same
             // level.
-            if (currentPosition <= AppState.getMode()) {
+            if (currentPosition <= AppState.getUnlockedLevel()) {
                 final LevelLaunchAction launcher = new LevelLaunchAction(this, currentPosition);
                 caseCible.setOnClickListener((OnClickListener)(new LevelIconClickListener(launcher)));
                 caseCibleLvl.setOnClickListener((OnClickListener)(new LevelLabelClickListener(launcher)));
@@ -139,7 +139,7 @@ public final class SelectActivity extends AppCompatActivity {
 
             // Levels below mode are completed. They show a check, and since a later level exists,
             // the forward buttons are shown.
-            if (currentPosition < AppState.getMode()) {
+            if (currentPosition < AppState.getUnlockedLevel()) {
                 caseCible.setBackgroundResource(R.drawable.select_open);
                 caseCibleLvl.setText((CharSequence)String.valueOf(currentPosition));
                 caseCibleLvl.setVisibility(View.VISIBLE);
@@ -148,7 +148,7 @@ public final class SelectActivity extends AppCompatActivity {
                 selectNext.setVisibility(View.VISIBLE);
                 ImageView selectNextDouble = (ImageView) findCachedViewById(ResourceIds.ViewId.select_next_double);
                 selectNextDouble.setVisibility(View.VISIBLE);
-            } else if (currentPosition == AppState.getMode()) {
+            } else if (currentPosition == AppState.getUnlockedLevel()) {
                 caseCible.setBackgroundResource(R.drawable.select_open);
                 caseCibleLvl.setText((CharSequence)String.valueOf(currentPosition));
                 caseCibleLvl.setVisibility(View.VISIBLE);
@@ -167,7 +167,7 @@ public final class SelectActivity extends AppCompatActivity {
 
         // This runs after the loop so it overrides the visibility set there. 6 × 12 = 72 makes
         // page 6 the last page.
-        if (AppState.getSpeed() * 12 >= 72) {
+        if (AppState.getSelectPage() * 12 >= 72) {
             ImageView selectNext = (ImageView) findCachedViewById(ResourceIds.ViewId.select_next);
             selectNext.setVisibility(View.INVISIBLE);
             ImageView selectNextDouble = (ImageView) findCachedViewById(ResourceIds.ViewId.select_next_double);
@@ -177,7 +177,7 @@ public final class SelectActivity extends AppCompatActivity {
         TextView selectAvancee = (TextView) findCachedViewById(ResourceIds.ViewId.select_avancee);
         // mode − 1 counts completed levels. Once the last level is done, the label is fixed at
         // 72/72.
-        selectAvancee.setText((CharSequence)(lastPosition == 72 ? "72/72" : (AppState.getMode() - 1 + "/72")));
+        selectAvancee.setText((CharSequence)(lastPosition == 72 ? "72/72" : (AppState.getUnlockedLevel() - 1 + "/72")));
     }
 
     /**

@@ -22,9 +22,9 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Shop screen whose content depends on AppState bonus 1, 2 or 3, switched by the three flag
- * buttons. Each bonus maps its slots onto fixed indices of the BillingProducts ids and prices:
- * bonus 1 uses 0–4, bonus 2 uses 5–9 and bonus 3 uses 10–13. setOfferLabels and setupOfferClicks
+ * Shop screen whose content depends on AppState.shopTab 1, 2 or 3, switched by the three flag
+ * buttons. Each tab maps its slots onto fixed indices of the BillingProducts ids and prices:
+ * tab 1 uses 0–4, tab 2 uses 5–9 and tab 3 uses 10–13. setOfferLabels and setupOfferClicks
  * must stay in step with that list order.
  */
 public final class ShopActivity extends AppCompatActivity {
@@ -37,7 +37,7 @@ public final class ShopActivity extends AppCompatActivity {
 
     /**
      * i is an index into the BillingProducts product ids, not a slot number; for example the
-     * second slot of bonus 2 passes 5.
+     * second slot of tab 2 passes 5.
      */
     private final void launchPurchase(final int i) {
         if (AppState.getSoundEnabled()) {
@@ -79,7 +79,7 @@ public final class ShopActivity extends AppCompatActivity {
 
     /**
      * Visibility 0 is VISIBLE. The "b" views hold the second value of each pack slot and are only
-     * shown for bonus 3.
+     * shown for tab 3.
      */
     private final void showBasicOffers() {
         TextView textView = (TextView) this.findCachedView(R.id.shop_offre_1b_txt);
@@ -101,7 +101,7 @@ public final class ShopActivity extends AppCompatActivity {
     }
 
     /**
-     * Visibility 8 is GONE, so these views take no layout space for bonus 1 and 2.
+     * Visibility 8 is GONE, so these views take no layout space for tab 1 and 2.
      */
     private final void hideBasicOffers() {
         TextView textView = (TextView) this.findCachedView(R.id.shop_offre_1b_txt);
@@ -151,7 +151,7 @@ public final class ShopActivity extends AppCompatActivity {
     }
 
     /**
-     * Only bonus 3 hides slots 5 and 6. Their click listeners from an earlier bonus stay attached,
+     * Only tab 3 hides slots 5 and 6. Their click listeners from an earlier tab stay attached,
      * but GONE views receive no clicks.
      */
     private final void hideOffers5And6() {
@@ -181,7 +181,7 @@ public final class ShopActivity extends AppCompatActivity {
 
     /**
      * Button texts read prices by product index, so the prices list must hold at least 14 entries.
-     * Slot 1 is the video ad for bonus 1 and 2 and a purchasable pack for bonus 3. Any bonus other
+     * Slot 1 is the video ad for tab 1 and 2 and a purchasable pack for tab 3. Any tab other
      * than 1 or 2 takes the pack branch.
      */
     private final void setOfferLabels() {
@@ -190,7 +190,7 @@ public final class ShopActivity extends AppCompatActivity {
         ArrayList<String> prices;
         int priceIndex;
 
-        if (AppState.getBonus() == 1) {
+        if (AppState.getShopTab() == 1) {
             label = (TextView) this.findCachedView(R.id.shop_offre_1_btn_txt);
             label.setText((CharSequence) this.getString(R.string.shop_pub_video));
             label = (TextView) this.findCachedView(R.id.shop_offre_2_btn_txt);
@@ -205,7 +205,7 @@ public final class ShopActivity extends AppCompatActivity {
             prices = BillingProducts.getProductPrices();
             priceIndex = 4;
             label.setText((String) prices.get(priceIndex));
-        } else if (AppState.getBonus() == 2) {
+        } else if (AppState.getShopTab() == 2) {
             label = (TextView) this.findCachedView(R.id.shop_offre_1_btn_txt);
             label.setText((CharSequence) this.getString(R.string.shop_pub_video));
             label = (TextView) this.findCachedView(R.id.shop_offre_2_btn_txt);
@@ -243,11 +243,11 @@ public final class ShopActivity extends AppCompatActivity {
     }
 
     /**
-     * Rebinds the slots on each onResume so the listeners match the current bonus. The index each
+     * Rebinds the slots on each onResume so the listeners match the current tab. The index each
      * slot passes must equal the price index setOfferLabels uses for that slot.
      */
     private final void setupOfferClicks() {
-        if (AppState.getBonus() == 3) {
+        if (AppState.getShopTab() == 3) {
             ((ImageView) this.findCachedView(R.id.shop_offre_1_btn)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
@@ -284,7 +284,7 @@ public final class ShopActivity extends AppCompatActivity {
             ((ImageView) this.findCachedView(R.id.shop_offre_1_btn)).setBackgroundResource(R.drawable.dialog_button_gris);
         }
 
-        if (AppState.getBonus() == 1) {
+        if (AppState.getShopTab() == 1) {
             ((ImageView) this.findCachedView(R.id.shop_offre_2_btn)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
@@ -315,7 +315,7 @@ public final class ShopActivity extends AppCompatActivity {
                     ShopActivity.this.launchPurchase(4);
                 }
             }));
-        } else if (AppState.getBonus() == 2) {
+        } else if (AppState.getShopTab() == 2) {
             ((ImageView) this.findCachedView(R.id.shop_offre_2_btn)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
@@ -473,8 +473,8 @@ public final class ShopActivity extends AppCompatActivity {
                     AppState.getButtonClickSound().start();
                 }
 
-                AppState.setBonus(1);
-                // onResume is called directly to redraw the shop for the new bonus. This also runs
+                AppState.setShopTab(1);
+                // onResume is called directly to redraw the shop for the new tab. This also runs
                 // connectBilling again, which does nothing while the client is ready.
                 ShopActivity.this.onResume();
             }
@@ -486,7 +486,7 @@ public final class ShopActivity extends AppCompatActivity {
                     AppState.getButtonClickSound().start();
                 }
 
-                AppState.setBonus(2);
+                AppState.setShopTab(2);
                 ShopActivity.this.onResume();
             }
         }));
@@ -497,29 +497,29 @@ public final class ShopActivity extends AppCompatActivity {
                     AppState.getButtonClickSound().start();
                 }
 
-                AppState.setBonus(3);
+                AppState.setShopTab(3);
                 ShopActivity.this.onResume();
             }
         }));
     }
 
     /**
-     * Rebuilds the whole screen for the current bonus and is also reached from the flag clicks. A
-     * bonus of 0 or less closes the shop.
+     * Rebuilds the whole screen for the current tab and is also reached from the flag clicks. A
+     * tab of 0 or less closes the shop.
      */
     @Override
     protected void onResume() {
         super.onResume();
         this.connectBilling();
-        if (AppState.getBonus() <= 0) {
+        if (AppState.getShopTab() <= 0) {
             this.finish();
         } else {
-            if (AppState.getBonus() == 1) {
+            if (AppState.getShopTab() == 1) {
                 // 9999 marks the unlimited offer
                 int[] valeurOffre = new int[]{2, 20, 60, 130, 280, 9999};
                 // Slot numbers run from 1 to the array length and name the views
                 // shop_offre_<n>_txt and _img, looked up at runtime. The layout must define these
-                // for every n, or the lookup gives id 0 and a null view. For bonus 1 the 6 values
+                // for every n, or the lookup gives id 0 and a null view. For tab 1 the 6 values
                 // fill slots 1–6.
                 int nbVal = 1;
                 int lastVal = valeurOffre.length;
@@ -555,10 +555,10 @@ public final class ShopActivity extends AppCompatActivity {
                 this.showOffer5();
                 this.showOffer6();
                 TextView offer6Text = (TextView) this.findCachedView(R.id.shop_offre_6_txt);
-                // For bonus 1, slot 6 shows its info text in place of the value text. Bonus 2 does
+                // For tab 1, slot 6 shows its info text in place of the value text. Tab 2 does
                 // the opposite below.
                 offer6Text.setVisibility(8);
-            } else if (AppState.getBonus() == 2) {
+            } else if (AppState.getShopTab() == 2) {
                 int[] valeurOffre = new int[]{1, 10, 30, 65, 140, 400};
                 int nbVal = 1;
                 int lastVal = valeurOffre.length;
@@ -582,7 +582,7 @@ public final class ShopActivity extends AppCompatActivity {
                 this.showOffer6();
                 TextView offer6Info = (TextView) this.findCachedView(R.id.shop_offre_6_txt_inf);
                 offer6Info.setVisibility(8);
-            } else if (AppState.getBonus() == 3) {
+            } else if (AppState.getShopTab() == 3) {
                 // Pack slots carry two values: valeurOffre goes on the main views and bonusOffre
                 // on the "b" views, so slot 2 shows 64 and 32. Both arrays must have the same
                 // length.
@@ -612,7 +612,7 @@ public final class ShopActivity extends AppCompatActivity {
             }
         }
 
-        // Runs for every bonus, after the views above have been shown or hidden.
+        // Runs for every tab, after the views above have been shown or hidden.
         this.setOfferLabels();
         this.setupOfferClicks();
     }

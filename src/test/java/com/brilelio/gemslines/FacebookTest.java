@@ -138,8 +138,8 @@ public class FacebookTest {
         assertNotEquals(oldId, newId);
         assertEquals(1, count("SELECT COUNT(*) FROM game WHERE type_modif = 104 AND modif = 10 AND envoi_serveur = 1"));
         assertEquals(4200, AppState.database.getMaxScore(3));
-        assertEquals(4, AppState.mode);
-        assertEquals(10, AppState.combo);
+        assertEquals(4, AppState.unlockedLevel);
+        assertEquals(10, AppState.gems);
         assertEquals(5, AppState.database.getLives());
         assertEquals("fb-7", AppState.database.getFbUserId());
         assertEquals(0, AppState.database.getRankingUseFbName());

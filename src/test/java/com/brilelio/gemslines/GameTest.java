@@ -34,7 +34,7 @@ public class GameTest {
         GoogleSignIn.setLastSignedInAccount(null);
         j.clearRecords();
         AppState.level = level;
-        AppState.mode = reachedLevel;
+        AppState.unlockedLevel = reachedLevel;
     }
 
     private static GameActivity startGame(int level, int reachedLevel) {
@@ -134,10 +134,10 @@ public class GameTest {
 
         game.findViewById(R.id.texte_vie).performClick();
         assertEquals(ShopActivity.class.getName(), startedActivity(game));
-        assertEquals(1, AppState.bonus);
+        assertEquals(1, AppState.shopTab);
         game.findViewById(R.id.texte_gemmes).performClick();
         assertEquals(ShopActivity.class.getName(), startedActivity(game));
-        assertEquals(2, AppState.bonus);
+        assertEquals(2, AppState.shopTab);
 
         // A game left with back stops refreshing its lives counter
         ActivityController<GameActivity> left = Robolectric.buildActivity(GameActivity.class).setup();
@@ -164,7 +164,7 @@ public class GameTest {
         assertEquals(5000, game.getScore());
         assertEquals(5000, AppState.database.getMaxScore(10));
         assertEquals(15, AppState.database.getLives());
-        assertEquals(11, AppState.mode);
+        assertEquals(11, AppState.unlockedLevel);
         assertEquals(View.VISIBLE, game.findViewById(R.id.game_button).getVisibility());
         assertEquals("Niveau suivant", text(game, R.id.game_button));
         assertEquals(View.VISIBLE, game.findViewById(R.id.dialog_box).getVisibility());
@@ -174,7 +174,7 @@ public class GameTest {
         // Level 10 won for the first time: its info screen follows the win dialog
         idle(800);
         assertEquals(InfoActivity.class.getName(), startedActivity(game));
-        assertEquals(8, AppState.selectedRow);
+        assertEquals(8, AppState.infoRow);
 
         // The dialog's button opens the next level, whose intro starts it at once
         game.findViewById(R.id.dialog_button).performClick();
@@ -205,7 +205,7 @@ public class GameTest {
         tap(game, 9, 1);
 
         assertEquals(49, game.getGrid().getCells()[8][0]);
-        assertTrue(AppState.musicEnabled);
+        assertTrue(AppState.gameEnded);
         assertEquals("Perdu !", text(game, R.id.dialog_ajouter_bonus));
         assertEquals("Rejouer", text(game, R.id.game_button));
         assertEquals("0 (+ 0)", text(game, R.id.texte_vie));
@@ -216,7 +216,7 @@ public class GameTest {
 
         game.findViewById(R.id.game_button).performClick();
         assertEquals(InfoActivity.class.getName(), startedActivity(game));
-        assertEquals(4, AppState.selectedRow);
+        assertEquals(4, AppState.infoRow);
         assertFalse(game.isFinishing());
     }
 
@@ -224,7 +224,7 @@ public class GameTest {
     public void timeActionSkipsARowAndAGemBuysOneMoreUse() {
         GameActivity game = startGame(3, 3);
         assertEquals(InfoActivity.class.getName(), startedActivity(game));
-        assertEquals(0, AppState.selectedRow);
+        assertEquals(0, AppState.infoRow);
         assertEquals("1", text(game, R.id.action_temps_num));
         paint(game, 7, 36, 43, 48, 49, 36, 43);
         paint(game, 8, 43, 48, 49, 36, 43, 48);
@@ -266,8 +266,8 @@ public class GameTest {
         AppState.database.insertGame(1, 101, -3, 6, 0, GameUtilsKt.currentTimeSeconds());
         GameActivity game = playFromLvl();
         assertEquals(InfoActivity.class.getName(), startedActivity(game));
-        assertEquals(1, AppState.selectedRow);
-        // Level 6 has one choice (LevelConfig.extra)
+        assertEquals(1, AppState.infoRow);
+        // Level 6 has one choice (LevelConfig.choiceActions)
         assertEquals("1", text(game, R.id.action_choix_num));
 
         paint(game, 9, 5, 38, 48, 5, 38, 50);
@@ -283,7 +283,7 @@ public class GameTest {
         assertEquals("Plus de gemmes !", text(game, R.id.dialog_ajouter_bonus));
         game.findViewById(R.id.dialog_button).performClick();
         assertEquals(ShopActivity.class.getName(), startedActivity(game));
-        assertEquals(2, AppState.bonus);
+        assertEquals(2, AppState.shopTab);
         assertEquals(View.INVISIBLE, game.findViewById(R.id.dialog_box).getVisibility());
     }
 

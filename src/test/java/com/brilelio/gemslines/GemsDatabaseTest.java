@@ -58,10 +58,10 @@ public class GemsDatabaseTest {
         assertEquals(800, database.getMaxScore(4));
 
         database.updateLevelFromMax();
-        assertEquals(5, AppState.mode);
+        assertEquals(5, AppState.unlockedLevel);
         database.saveScore(72, 100);
         database.updateLevelFromMax();
-        assertEquals(72, AppState.mode);
+        assertEquals(72, AppState.unlockedLevel);
         assertEquals(900, database.getTotalScore());
     }
 
@@ -96,17 +96,17 @@ public class GemsDatabaseTest {
         game(2, 204, 5, 0);
         assertEquals(11, database.getTotalType1Modif());
         assertEquals(5, database.getTotalType2Modif());
-        assertFalse(database.hasAllCompleted());
+        assertFalse(database.isUnlimited());
 
         game(2, 204, 9999, 0);
-        assertTrue(database.hasAllCompleted());
-        database.sendStats();
-        assertEquals(9999, AppState.lines);
-        assertEquals(11, AppState.combo);
-        assertEquals(12, AppState.moves);
+        assertTrue(database.isUnlimited());
+        database.reload();
+        assertEquals(9999, AppState.extraLives);
+        assertEquals(11, AppState.gems);
+        assertEquals(12, AppState.lives);
 
         game(2, 204, -9999, 0);
-        assertFalse(database.hasAllCompleted());
+        assertFalse(database.isUnlimited());
         assertEquals(5, database.getTotalType2Modif());
     }
 

@@ -33,7 +33,7 @@ public class HomeTest {
     public void signOut() {
         GoogleSignIn.setLastSignedInAccount(null);
         AccessToken.setCurrentAccessToken(null);
-        AppState.musicEnabled = true;
+        AppState.gameEnded = true;
         j.clearRecords();
     }
 
@@ -78,7 +78,7 @@ public class HomeTest {
         for (Object[] button : buttons) {
             assertEquals(((Class<?>) button[1]).getName(), clicked(home, (Integer) button[0]));
         }
-        assertEquals(1, AppState.bonus);
+        assertEquals(1, AppState.shopTab);
         // The share is cancelled by the stand-in: nothing opens, nothing is unlocked
         assertNull(clicked(home, R.id.home_partage_fb));
         assertFalse(j.isUnlocked(home.getString(R.string.achievement_facebook)));
@@ -89,12 +89,12 @@ public class HomeTest {
         TestSupport.startHome();
         AppState.database.insertScore(1, 1500, 1000, 1000);
         AppState.message = "12 / 345";
-        AppState.score = GameUtilsKt.currentTimeSeconds();
+        AppState.rankingTime = GameUtilsKt.currentTimeSeconds();
         GoogleSignIn.setLastSignedInAccount(new GoogleSignInAccount());
         AccessToken.setCurrentAccessToken(new AccessToken("token", "42", null));
         MainActivity home = TestSupport.startHome();
 
-        assertEquals(2, AppState.mode);
+        assertEquals(2, AppState.unlockedLevel);
         assertEquals("12 / 345", text(home, R.id.home_classement_position));
         assertEquals(home.getString(R.string.main_fb_facebook), text(home, R.id.home_fb_button_txt));
         assertEquals(home.getString(R.string.google_play), text(home, R.id.home_google_button_txt));
@@ -110,18 +110,18 @@ public class HomeTest {
         // The first start's gems count as today's: move them to two days ago
         sql("UPDATE game SET timestamp = timestamp - 172800");
 
-        AppState.mode = 2;
+        AppState.unlockedLevel = 2;
         home.findViewById(R.id.home_play_button).performClick();
         assertEquals(SelectActivity.class.getName(), started(home));
         assertNull(started(home));
 
-        AppState.mode = 3;
-        AppState.selectedRow = -1;
+        AppState.unlockedLevel = 3;
+        AppState.infoRow = -1;
         home.findViewById(R.id.home_play_button).performClick();
         // The latest first: the info screen opens over the level select
         assertEquals(InfoActivity.class.getName(), started(home));
         assertEquals(SelectActivity.class.getName(), started(home));
-        assertEquals(3, AppState.selectedRow);
+        assertEquals(3, AppState.infoRow);
         assertEquals(1, DatabaseUtils.queryNumEntries(AppState.database.getReadableDatabase(), "game",
                 "type = 1 AND type_modif = 102 AND modif = 1"));
         assertEquals(4, AppState.database.getTotalType1Modif());
@@ -160,9 +160,9 @@ public class HomeTest {
 
         livesAgo(2, 2500);
         assertEquals(4, database.getLives());
-        assertEquals(4, AppState.moves);
+        assertEquals(4, AppState.lives);
         assertTrue(GameUtilsKt.currentTimeSeconds() - database.getLivesTimestamp() <= 1);
-        assertEquals(20 * 60 + 1, AppState.hintRow);
+        assertEquals(20 * 60 + 1, AppState.lifeTimerSeconds);
 
         livesAgo(3, 3 * 1200 + 100);
         assertEquals(5, database.getLives());
@@ -173,10 +173,10 @@ public class HomeTest {
         livesAgo(1, 600);
         assertEquals(1, database.getLives());
         assertTrue(GameUtilsKt.currentTimeSeconds() - database.getLivesTimestamp() >= 600);
-        assertTrue(AppState.hintRow == 601 || AppState.hintRow == 600);
+        assertTrue(AppState.lifeTimerSeconds == 601 || AppState.lifeTimerSeconds == 600);
 
         // While a game runs the cap is 4
-        AppState.musicEnabled = false;
+        AppState.gameEnded = false;
         livesAgo(3, 3 * 1200 + 100);
         assertEquals(4, database.getLives());
     }
@@ -187,12 +187,12 @@ public class HomeTest {
         assertEquals("20:00", GameUtilsKt.formatMinutesSeconds(1200));
         assertEquals("0:59", GameUtilsKt.formatMinutesSeconds(59));
 
-        AppState.hintColumn = GameUtilsKt.currentTimeSeconds();
-        AppState.hintRow = 90;
+        AppState.lifeTimerStart = GameUtilsKt.currentTimeSeconds();
+        AppState.lifeTimerSeconds = 90;
         assertTrue(GameUtilsKt.getRemainingTimeText().matches("1:(30|29)"));
-        AppState.hintRow = 0;
+        AppState.lifeTimerSeconds = 0;
         assertEquals("0:00", GameUtilsKt.getRemainingTimeText());
-        AppState.hintRow = 1300;
+        AppState.lifeTimerSeconds = 1300;
         assertEquals("0:00", GameUtilsKt.getRemainingTimeText());
     }
 }

@@ -40,7 +40,7 @@ public class InfoActivityTest {
     }
 
     private static InfoActivity open(int row) {
-        AppState.selectedRow = row;
+        AppState.infoRow = row;
         return Robolectric.buildActivity(InfoActivity.class).setup().get();
     }
 
@@ -51,9 +51,9 @@ public class InfoActivityTest {
     @Test
     public void noLivesInfoCountsDownAndOpensTheShop() {
         TestSupport.startHome();
-        AppState.hintRow = 0;
-        AppState.bonus = -1;
-        AppState.selectedRow = 4;
+        AppState.lifeTimerSeconds = 0;
+        AppState.shopTab = -1;
+        AppState.infoRow = 4;
         ActivityController<InfoActivity> screen = Robolectric.buildActivity(InfoActivity.class).setup();
         InfoActivity info = screen.get();
         String rule = s(R.string.info_0_vie_texte, 20, 5);
@@ -62,27 +62,27 @@ public class InfoActivityTest {
         assertEquals(rule + "\n\n" + s(R.string.info_0_vie_texte_prochaine_vie, "0:00"), text(info, R.id.info_text));
 
         // Ten minutes from now: the next tick shows the new countdown
-        AppState.hintRow = 600;
-        AppState.hintColumn = GameUtilsKt.currentTimeSeconds();
+        AppState.lifeTimerSeconds = 600;
+        AppState.lifeTimerStart = GameUtilsKt.currentTimeSeconds();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(text(info, R.id.info_text), text(info, R.id.info_text).matches("(?s).*(10:00|9:5\\d)"));
 
         info.findViewById(R.id.info_button).performClick();
-        assertEquals(1, AppState.bonus);
+        assertEquals(1, AppState.shopTab);
         assertTrue(info.isFinishing());
         assertEquals(ShopActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
         // Closed while row 4 stays chosen, the screen stops counting down
         screen.pause().stop().destroy();
         String shown = text(info, R.id.info_text);
-        AppState.hintColumn -= 300;
+        AppState.lifeTimerStart -= 300;
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(shown, text(info, R.id.info_text));
-        AppState.selectedRow = -1;
+        AppState.infoRow = -1;
 
         // With no countdown known, only the rule shows
-        AppState.hintRow = -1;
+        AppState.lifeTimerSeconds = -1;
         assertEquals(rule, text(open(4), R.id.info_text));
-        AppState.selectedRow = -1;
+        AppState.infoRow = -1;
     }
 
     @Test
@@ -91,7 +91,7 @@ public class InfoActivityTest {
         NumberFormat n = NumberFormat.getIntegerInstance();
         String hint = s(R.string.info_astuce_texte) + "\n\n" + s(R.string.info_points_1_ligne) + n.format(100) + "\n"
                 + s(R.string.info_points_plusieurs_lignes, 2) + n.format(300);
-        // row, bonus or count, title, text (null: hidden), button text, opens the store
+        // row, shop tab or count, title, text (null: hidden), button text, opens the store
         Object[][] rows = {
             {0, 0, s(R.string.info_nouveau_bonus), s(R.string.info_bonus_temps), s(R.string.info_ok), false},
             {1, 0, s(R.string.info_nouveau_bonus), s(R.string.info_bonus_choix), s(R.string.info_ok), false},
@@ -109,8 +109,8 @@ public class InfoActivityTest {
             {5000, 1, s(R.string.info_2_gemmes, 2), null, s(R.string.info_merci), false},
         };
         for (Object[] row : rows) {
-            AppState.bonus = (Integer) row[1];
-            AppState.selectedColumn = (Integer) row[1];
+            AppState.shopTab = (Integer) row[1];
+            AppState.grantedAmount = (Integer) row[1];
             InfoActivity info = open((Integer) row[0]);
             String name = "row " + row[0] + "/" + row[1];
             assertEquals(name, row[2], text(info, R.id.info_titre));
@@ -168,7 +168,7 @@ public class InfoActivityTest {
         assertTrue(j.isUnlocked(s(R.string.achievement_facebook)));
         assertEquals(2, j.getSteps(s(R.string.achievement_5_gems)));
         assertTrue(info.isFinishing());
-        assertEquals(5000, AppState.selectedRow);
+        assertEquals(5000, AppState.infoRow);
         assertEquals(InfoActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
     }
 }

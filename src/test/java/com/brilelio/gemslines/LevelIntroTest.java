@@ -85,12 +85,12 @@ public class LevelIntroTest {
         intro = intro(22);
         intro.findViewById(R.id.lvl_play).performClick();
         assertEquals(InfoActivity.class.getName(), started(intro));
-        assertEquals(4, AppState.selectedRow);
+        assertEquals(4, AppState.infoRow);
         assertFalse(intro.isFinishing());
 
         // Back from a won game with a life left, the next level starts by itself
         AppState.database.getWritableDatabase().execSQL("UPDATE user SET nb_vies = 1");
-        AppState.moves = 1;
+        AppState.lives = 1;
         AppState.paused = true;
         intro = intro(23);
         assertFalse(AppState.paused);

@@ -35,7 +35,7 @@ public class LevelSelectTest {
     private static SelectActivity page(SelectActivity select, int arrow, int expectedPage) {
         select.findViewById(arrow).performClick();
         assertTrue(select.isFinishing());
-        assertEquals(expectedPage, AppState.speed);
+        assertEquals(expectedPage, AppState.selectPage);
         return open(shadowOf(select).getNextStartedActivity());
     }
 
@@ -46,7 +46,7 @@ public class LevelSelectTest {
     @Test
     public void unlockedLevelsOpenTheirIntroAndFinishedOnesShowACheck() {
         MainActivity home = homeWithLevelsDone(13);
-        AppState.speed = 1;
+        AppState.selectPage = 1;
         home.findViewById(R.id.home_play_button).performClick();
         SelectActivity select = open(shadowOf(home).getNextStartedActivity());
 
@@ -86,8 +86,8 @@ public class LevelSelectTest {
     @Test
     public void arrowsPageWithinTheSixPages() {
         MainActivity home = homeWithLevelsDone(72);
-        assertEquals(72, AppState.mode);
-        AppState.speed = 1;
+        assertEquals(72, AppState.unlockedLevel);
+        AppState.selectPage = 1;
         home.findViewById(R.id.home_play_button).performClick();
         SelectActivity select = open(shadowOf(home).getNextStartedActivity());
         assertEquals("72/72", text(select, R.id.select_avancee));

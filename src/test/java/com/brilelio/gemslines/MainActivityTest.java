@@ -20,8 +20,8 @@ public class MainActivityTest {
         assertEquals(1, DatabaseUtils.queryNumEntries(database.getReadableDatabase(), "user"));
         assertEquals(15, database.getLives());
         assertEquals(3, database.getTotalType1Modif());
-        assertEquals(15, AppState.moves);
-        assertEquals(3, AppState.combo);
+        assertEquals(15, AppState.lives);
+        assertEquals(3, AppState.gems);
         for (int id : new int[] {R.id.home_play_button, R.id.home_bouton_classement, R.id.home_bouton_shop,
                 R.id.home_bouton_fb, R.id.home_bouton_google, R.id.home_parametres, R.id.home_partage_fb}) {
             assertNotNull(activity.findViewById(id));

@@ -114,7 +114,7 @@ public class RankingTest {
 
         ranking.findViewById(R.id.classement_info).performClick();
         assertEquals(InfoActivity.class.getName(), shadowOf(ranking).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(9, AppState.selectedRow);
+        assertEquals(9, AppState.infoRow);
 
         ranking.findViewById(R.id.classement_scroll_haut).performClick();
         advance(100);
@@ -154,7 +154,7 @@ public class RankingTest {
         assertEquals(View.INVISIBLE, levels.findViewById(R.id.classement_lvl_progress_bar).getVisibility());
         assertEquals(12, list.getAdapter().getItemCount());
         assertEquals(levels.getString(R.string.lvl_titre, 1), text(row(list, 0), R.id.classement_ligne_position));
-        assertEquals("(" + n(new LevelConfig(1).getTimeLimit()) + ")", text(row(list, 0), R.id.classement_ligne_nom));
+        assertEquals("(" + n(new LevelConfig(1).getGoal()) + ")", text(row(list, 0), R.id.classement_ligne_nom));
         assertEquals(n(1100), text(row(list, 0), R.id.classement_ligne_score));
 
         levels.findViewById(R.id.classement_lvl_scroll_bas).performClick();

@@ -66,7 +66,7 @@ public class ShopActivityTest {
         MainActivity home = TestSupport.startHome();
         home.findViewById(R.id.home_bouton_shop).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
-        assertEquals(1, AppState.bonus);
+        assertEquals(1, AppState.shopTab);
         ShopActivity shop = Robolectric.buildActivity(ShopActivity.class, intent).setup().get();
 
         assertEquals("20", text(shop, "shop_offre_2_txt"));
@@ -86,7 +86,7 @@ public class ShopActivityTest {
         for (int i = 0; i < prices.size(); i++) {
             prices.set(i, "p" + i);
         }
-        AppState.bonus = 1;
+        AppState.shopTab = 1;
         ShopActivity shop = Robolectric.buildActivity(ShopActivity.class).setup().get();
         String pack = "\n" + s(R.string.shop_le_pack);
         // flag, then per slot 1 to 6: value, second value (pack), price label, product (null: video)
@@ -122,7 +122,7 @@ public class ShopActivityTest {
             assertEquals(seconds == null ? View.GONE : View.VISIBLE, shop.findViewById(R.id.shop_offre_4b_txt).getVisibility());
             assertEquals(seconds == null ? View.VISIBLE : View.GONE, shop.findViewById(R.id.shop_offre_6_btn).getVisibility());
         }
-        AppState.bonus = 0;
+        AppState.shopTab = 0;
         shop = Robolectric.buildActivity(ShopActivity.class).setup().get();
         assertTrue(shop.isFinishing());
     }
@@ -130,7 +130,7 @@ public class ShopActivityTest {
     @Test
     public void videoSlotOpensTheVideoTwiceAnHourAndOnlyOnline() {
         TestSupport.startHome();
-        AppState.bonus = 2;
+        AppState.shopTab = 2;
         ShopActivity shop = Robolectric.buildActivity(ShopActivity.class).setup().get();
         click(shop, "shop_offre_1_btn");
         assertEquals(PubVideoActivity.class.getName(), shadowOf(shop).getNextStartedActivity().getComponent().getClassName());
@@ -167,27 +167,27 @@ public class ShopActivityTest {
         GemsDatabase database = AppState.database;
         int lives = database.getTotalType2Modif();
         int games = database.getGameCount();
-        AppState.bonus = 1;
-        AppState.selectedRow = -1;
+        AppState.shopTab = 1;
+        AppState.infoRow = -1;
         PubVideoActivity video = playVideo(false);
         assertTrue(video.isFinishing());
         assertEquals(s(R.string.shop_pas_de_connexion_dispo), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(video).getNextStartedActivity());
         assertEquals(games, database.getGameCount());
-        assertEquals(-1, AppState.selectedRow);
+        assertEquals(-1, AppState.infoRow);
 
         video = playVideo(true);
         assertEquals(lives + 2, database.getTotalType2Modif());
         assertEquals(1, pubs());
         assertTrue(video.isFinishing());
-        assertEquals(5, AppState.selectedRow);
+        assertEquals(5, AppState.infoRow);
         assertEquals(InfoActivity.class.getName(), shadowOf(video).getNextStartedActivity().getComponent().getClassName());
 
         // The gem video counts for the gem achievements when signed in
         GoogleSignIn.setLastSignedInAccount(new GoogleSignInAccount());
         j.clearRecords();
         int gems = database.getTotalType1Modif();
-        AppState.bonus = 2;
+        AppState.shopTab = 2;
         playVideo(true);
         assertEquals(gems + 1, database.getTotalType1Modif());
         assertEquals(1, j.getSteps(s(R.string.achievement_200_gems)));

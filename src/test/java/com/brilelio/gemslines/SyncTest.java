@@ -99,7 +99,7 @@ public class SyncTest {
 
         syncPass(home);
 
-        assertTrue(AppState.gameOver);
+        assertTrue(AppState.accountReset);
         assertFalse(home.getDatabasePath("gl.db").exists());
         assertNull(AccessToken.getCurrentAccessToken());
         assertTrue(home.isFinishing());
@@ -126,14 +126,14 @@ public class SyncTest {
                 + " AND lieu = 0 AND envoi_serveur = 1"));
         Intent info = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(InfoActivity.class.getName(), info.getComponent().getClassName());
-        assertEquals(7, AppState.selectedRow);
-        assertEquals(10, AppState.selectedColumn);
+        assertEquals(7, AppState.infoRow);
+        assertEquals(10, AppState.grantedAmount);
 
         // The first was confirmed, so the next poll, 3 s later, brings the second
         advance(3000);
         assertEquals(1, count("SELECT COUNT(*) FROM game WHERE type = 2 AND type_modif = 204 AND modif = 5"));
-        assertEquals(6, AppState.selectedRow);
-        assertEquals(5, AppState.selectedColumn);
+        assertEquals(6, AppState.infoRow);
+        assertEquals(5, AppState.grantedAmount);
         advance(3000);
         assertEquals(3, AppState.database.getGameCount());
     }
@@ -143,7 +143,7 @@ public class SyncTest {
         registeredHome();
         server.holdScore("rival", 1, 5000, 1600000000, 0);
         AppState.database.saveScore(1, 100);
-        AppState.score = 0;
+        AppState.rankingTime = 0;
         AppState.message = "...";
 
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
@@ -159,7 +159,7 @@ public class SyncTest {
         MainActivity home = registeredHome();
         home.findViewById(R.id.home_bouton_shop).performClick();
         Robolectric.buildActivity(ShopActivity.class, shadowOf(home).getNextStartedActivity()).setup();
-        AppState.maxLevel = 2;
+        AppState.purchaseRetryDelay = 2;
         // Consuming fails: it is tried once more, 2 s later
         BillingClient.setConsumeResponseForTest(BillingClient.BillingResponse.BILLING_UNAVAILABLE);
 
@@ -170,9 +170,9 @@ public class SyncTest {
 
         // check_purchase refuses: the row stays and the check comes back after a doubling delay
         settle();
-        assertEquals(4, AppState.maxLevel);
+        assertEquals(4, AppState.purchaseRetryDelay);
         advance(4000);
-        assertEquals(8, AppState.maxLevel);
+        assertEquals(8, AppState.purchaseRetryDelay);
         assertEquals(1, count(stored));
         assertEquals(consumed + 2, BillingClient.getConsumeCountForTest());
     }
@@ -181,15 +181,15 @@ public class SyncTest {
     public void aRefusedPurchaseIsRetriedOnlyFromThePurchaseWithADelayCappedAt300() {
         MainActivity home = registeredHome();
         AppState.database.insertPurchase("v20", "GPA.2", "token-2");
-        AppState.maxLevel = 200;
+        AppState.purchaseRetryDelay = 200;
 
         // The check at start does not retry
         AppState.database.uploadPendingPurchases(home.getApplicationContext(), home, true);
         settle();
-        assertEquals(200, AppState.maxLevel);
+        assertEquals(200, AppState.purchaseRetryDelay);
         AppState.database.uploadPendingPurchases(home.getApplicationContext(), home, false);
         settle();
-        assertEquals(300, AppState.maxLevel);
+        assertEquals(300, AppState.purchaseRetryDelay);
         assertEquals(1, count("SELECT COUNT(*) FROM achats"));
     }
 }

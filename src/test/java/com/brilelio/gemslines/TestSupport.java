@@ -33,11 +33,11 @@ final class TestSupport {
         // A sync loop left running by an earlier start would register ids with this test's server
         cancelSync();
         // Statics outlive a test: a new install starts from AppState's own defaults
-        AppState.gameOver = false;
-        AppState.mode = 1;
-        AppState.maxLevel = 2;
+        AppState.accountReset = false;
+        AppState.unlockedLevel = 1;
+        AppState.purchaseRetryDelay = 2;
         AppState.soundEnabled = true;
-        AppState.musicEnabled = true;
+        AppState.gameEnded = true;
         FacebookSession.setFacebookConnected(false);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         return Robolectric.buildActivity(MainActivity.class).setup().get();
