@@ -16,12 +16,8 @@ public final class FacebookSession {
 
     public static final void logOutFacebook() {
         com.facebook.AccessToken token = com.facebook.AccessToken.getCurrentAccessToken();
-        boolean active = false;
         // This uses the same test as hasFacebookSession. Logout happens only when it passes.
         if (token != null && !token.isExpired()) {
-            active = true;
-        }
-        if (active) {
             com.facebook.login.LoginManager.getInstance().logOut();
         }
 

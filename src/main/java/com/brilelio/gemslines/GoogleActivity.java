@@ -1,6 +1,5 @@
 package com.brilelio.gemslines;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -8,7 +7,8 @@ import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.widget.ImageView;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.google.android.gms.auth.api.Auth;
@@ -62,8 +62,8 @@ public final class GoogleActivity
      * a failure they keep showing the signed-in state.
      */
     private final void signOut() {
-        GoogleSignIn.getClient((Activity) this, GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN).signOut()
-                .addOnCompleteListener((Activity) this, (OnCompleteListener) new OnCompleteListener<Void>()
+        GoogleSignIn.getClient(this, GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN).signOut()
+                .addOnCompleteListener(this, new OnCompleteListener<Void>()
                 {
                     @Override
                     public final void onComplete(Task<Void> task)
@@ -77,65 +77,51 @@ public final class GoogleActivity
 
     /**
      * When signed in, shows the connected label and makes the achievements and leaderboard
-     * controls visible (0 is View.VISIBLE).
+     * controls visible.
      */
     private final void updateButtons() {
         Context appContext = getApplicationContext();
         if (GoogleGamesHelper.isSignedIn(appContext)) {
-            ((ImageView) findCachedView(ResourceIds.ViewId.google_button)).setBackgroundResource(R.drawable.dialog_button_google);
+            findCachedView(ResourceIds.ViewId.google_button).setBackgroundResource(R.drawable.dialog_button_google);
 
             TextView buttonText = (TextView) findCachedView(ResourceIds.ViewId.google_button_text);
             buttonText.setText(getString(R.string.google_connecte));
 
-            Object view = (ImageView) findCachedView(ResourceIds.ViewId.google_objectifs_button);
-            ((View) view).setVisibility(0);
-
-            view = (TextView) findCachedView(ResourceIds.ViewId.google_objectifs_button_text);
-            ((View) view).setVisibility(0);
-
-            view = (ImageView) findCachedView(ResourceIds.ViewId.google_classement_button);
-            ((View) view).setVisibility(0);
-
-            view = (TextView) findCachedView(ResourceIds.ViewId.google_classement_button_text);
-            ((View) view).setVisibility(0);
+            findCachedView(ResourceIds.ViewId.google_objectifs_button).setVisibility(View.VISIBLE);
+            findCachedView(ResourceIds.ViewId.google_objectifs_button_text).setVisibility(View.VISIBLE);
+            findCachedView(ResourceIds.ViewId.google_classement_button).setVisibility(View.VISIBLE);
+            findCachedView(ResourceIds.ViewId.google_classement_button_text).setVisibility(View.VISIBLE);
 
             return;
         }
-        ((ImageView) findCachedView(ResourceIds.ViewId.google_button)).setBackgroundResource(R.drawable.dialog_button_grisvert);
+        findCachedView(ResourceIds.ViewId.google_button).setBackgroundResource(R.drawable.dialog_button_grisvert);
 
         TextView buttonText = (TextView) findCachedView(ResourceIds.ViewId.google_button_text);
         buttonText.setText(getString(R.string.main_fb_connexion));
 
-        // 4 is View.INVISIBLE: the controls are hidden but keep their layout space. They are not
-        // disabled, so their listeners check sign-in again.
-        Object view = (ImageView) findCachedView(ResourceIds.ViewId.google_objectifs_button);
-        ((View) view).setVisibility(4);
-
-        view = (TextView) findCachedView(ResourceIds.ViewId.google_objectifs_button_text);
-        ((View) view).setVisibility(4);
-
-        view = (ImageView) findCachedView(ResourceIds.ViewId.google_classement_button);
-        ((View) view).setVisibility(4);
-
-        view = (TextView) findCachedView(ResourceIds.ViewId.google_classement_button_text);
-        ((View) view).setVisibility(4);
+        // The controls are hidden but keep their layout space. They are not disabled, so their
+        // listeners check sign-in again.
+        findCachedView(ResourceIds.ViewId.google_objectifs_button).setVisibility(View.INVISIBLE);
+        findCachedView(ResourceIds.ViewId.google_objectifs_button_text).setVisibility(View.INVISIBLE);
+        findCachedView(ResourceIds.ViewId.google_classement_button).setVisibility(View.INVISIBLE);
+        findCachedView(ResourceIds.ViewId.google_classement_button_text).setVisibility(View.INVISIBLE);
     }
 
     private final void startSignIn() {
-        GoogleSignInClient signInClient = GoogleSignIn.getClient((Activity) this, GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN);
+        GoogleSignInClient signInClient = GoogleSignIn.getClient(this, GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN);
         // Request code 123 must match the check in onActivityResult, which handles only this code.
         startActivityForResult(signInClient.getSignInIntent(), 123);
     }
 
     private final void showAchievements() {
-        GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount((Context) this);
+        GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(this);
         // Throws when no account was last signed in. The click listeners call this only after
         // isSignedIn passes.
         if (account == null) {
             throw new NullPointerException();
         }
-        AchievementsClient achievementsClient = Games.getAchievementsClient((Activity) this, account);
-        achievementsClient.getAchievementsIntent().addOnSuccessListener((OnSuccessListener) new OnSuccessListener<Intent>()
+        AchievementsClient achievementsClient = Games.getAchievementsClient(this, account);
+        achievementsClient.getAchievementsIntent().addOnSuccessListener(new OnSuccessListener<Intent>()
         {
             @Override
             public final void onSuccess(Intent intent)
@@ -147,14 +133,14 @@ public final class GoogleActivity
     }
 
     private final void showLeaderboards() {
-        GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount((Context) this);
+        GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(this);
         if (account == null) {
             throw new NullPointerException();
         }
         // The leaderboard id comes from a string resource. onActivityResult ignores result code
         // 9004.
-        Games.getLeaderboardsClient((Activity) this, account).getLeaderboardIntent(getString(R.string.leaderboard_scores))
-                .addOnSuccessListener((OnSuccessListener) new OnSuccessListener<Intent>()
+        Games.getLeaderboardsClient(this, account).getLeaderboardIntent(getString(R.string.leaderboard_scores))
+                .addOnSuccessListener(new OnSuccessListener<Intent>()
                 {
                     @Override
                     public final void onSuccess(Intent intent)
@@ -173,14 +159,13 @@ public final class GoogleActivity
         if (viewCache == null) {
             viewCache = new HashMap();
         }
-        Object cached = (View) viewCache.get(Integer.valueOf(viewId));
-        Object view = cached;
-        if (cached == null)
+        View view = (View) viewCache.get(viewId);
+        if (view == null)
         {
             view = findViewById(viewId);
-            viewCache.put(Integer.valueOf(viewId), view);
+            viewCache.put(viewId, view);
         }
-        return (View) view;
+        return view;
     }
 
     @Override
@@ -198,14 +183,13 @@ public final class GoogleActivity
             return;
         }
         Status status = result.getStatus();
-        String statusMessage = status.getStatusMessage();
-        Object message = statusMessage;
+        String message = status.getStatusMessage();
         // Falls back to a generic message when the status message is null or empty.
-        if (statusMessage == null || statusMessage.length() == 0)
+        if (message == null || message.length() == 0)
         {
             message = getString(R.string.fb_non_disponible);
         }
-        new AlertDialog.Builder((Context) this).setMessage((CharSequence) message).setNeutralButton(android.R.string.ok, null).show();
+        new AlertDialog.Builder(this).setMessage(message).setNeutralButton(android.R.string.ok, null).show();
     }
 
     @Override
@@ -219,13 +203,12 @@ public final class GoogleActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-        requestWindowFeature(1);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, set in both mask and value.
-        getWindow().setFlags(1024, 1024);
+        // It must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_google);
 
-        ((ImageView) findCachedView(ResourceIds.ViewId.google_bg)).setOnClickListener((View.OnClickListener) new View.OnClickListener()
+        findCachedView(ResourceIds.ViewId.google_bg).setOnClickListener(new View.OnClickListener()
         {
             @Override
             public final void onClick(View view)
@@ -236,9 +219,9 @@ public final class GoogleActivity
             }
         });
 
-        ((ImageView) findCachedView(ResourceIds.ViewId.google_box)).setOnClickListener((View.OnClickListener) GoogleNoOpClickListener.INSTANCE);
+        findCachedView(ResourceIds.ViewId.google_box).setOnClickListener(GoogleNoOpClickListener.INSTANCE);
 
-        ((ImageView) findCachedView(ResourceIds.ViewId.google_button)).setOnClickListener((View.OnClickListener) new View.OnClickListener()
+        findCachedView(ResourceIds.ViewId.google_button).setOnClickListener(new View.OnClickListener()
         {
             @Override
             public final void onClick(View view)
@@ -254,7 +237,7 @@ public final class GoogleActivity
                     GoogleActivity.startSignInFrom(GoogleActivity.this);
                     return;
                 }
-                new AlertDialog.Builder((Context) GoogleActivity.this).setMessage((CharSequence) getString(R.string.google_deco_confirm)).setNegativeButton(android.R.string.cancel, null).setPositiveButton(android.R.string.yes, (DialogInterface.OnClickListener) new DialogInterface.OnClickListener()
+                new AlertDialog.Builder(GoogleActivity.this).setMessage(getString(R.string.google_deco_confirm)).setNegativeButton(android.R.string.cancel, null).setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener()
                 {
                     @Override
                     public final void onClick(DialogInterface dialog, int which)
@@ -264,7 +247,7 @@ public final class GoogleActivity
                 }).show();
             }
         });
-        ((ImageView) findCachedView(ResourceIds.ViewId.google_button_close)).setOnClickListener((View.OnClickListener) new View.OnClickListener()
+        findCachedView(ResourceIds.ViewId.google_button_close).setOnClickListener(new View.OnClickListener()
         {
             @Override
             public final void onClick(View view)
@@ -275,7 +258,7 @@ public final class GoogleActivity
                 finish();
             }
         });
-        ((ImageView) findCachedView(ResourceIds.ViewId.google_objectifs_button)).setOnClickListener((View.OnClickListener) new View.OnClickListener()
+        findCachedView(ResourceIds.ViewId.google_objectifs_button).setOnClickListener(new View.OnClickListener()
         {
             @Override
             public final void onClick(View view)
@@ -291,7 +274,7 @@ public final class GoogleActivity
                 }
             }
         });
-        ((ImageView) findCachedView(ResourceIds.ViewId.google_classement_button)).setOnClickListener((View.OnClickListener) new View.OnClickListener()
+        findCachedView(ResourceIds.ViewId.google_classement_button).setOnClickListener(new View.OnClickListener()
         {
             @Override
             public final void onClick(View view)
@@ -316,7 +299,7 @@ public final class GoogleActivity
         updateButtons();
         Context appContext = getApplicationContext();
         if (GoogleGamesHelper.isSignedIn(appContext)) {
-            GoogleGamesHelper.signInGoogle((Activity) this);
+            GoogleGamesHelper.signInGoogle(this);
         }
     }
 }

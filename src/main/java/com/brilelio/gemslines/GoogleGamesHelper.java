@@ -7,7 +7,6 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.games.Games;
-import com.google.android.gms.tasks.OnCompleteListener;
 
 public final class GoogleGamesHelper {
 
@@ -52,6 +51,6 @@ public final class GoogleGamesHelper {
      */
     public static final void signInGoogle(Activity activity) {
         GoogleSignIn.getClient(activity, GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN).silentSignIn()
-                .addOnCompleteListener(activity, (OnCompleteListener) SignInCompleteListener.instance);
+                .addOnCompleteListener(activity, SignInCompleteListener.instance);
     }
 }

@@ -1,6 +1,5 @@
 package com.brilelio.gemslines;
 
-import android.content.Context;
 import android.content.Intent;
 
 import kotlin.Unit;
@@ -25,7 +24,7 @@ final class LevelLaunchAction extends Lambda implements Function0 {
             AppState.getButtonClickSound().start();
         }
 
-        Intent intent = new Intent((Context) activity, LvlActivity.class);
+        Intent intent = new Intent(activity, LvlActivity.class);
         // The level reaches LvlActivity through AppState, not the intent, so it is set before
         // starting.
         AppState.setLevel(level);

@@ -1,9 +1,10 @@
 package com.brilelio.gemslines;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import java.util.HashMap;
@@ -39,14 +40,13 @@ public final class ParamActivity
         if (viewCache == null) {
             viewCache = new HashMap();
         }
-        Object cached = (View) viewCache.get(Integer.valueOf(viewId));
-        Object view = cached;
-        if (cached == null)
+        View view = (View) viewCache.get(viewId);
+        if (view == null)
         {
             view = findViewById(viewId);
-            viewCache.put(Integer.valueOf(viewId), view);
+            viewCache.put(viewId, view);
         }
-        return (View) view;
+        return view;
     }
 
     @Override
@@ -60,13 +60,13 @@ public final class ParamActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // No title bar (1) and fullscreen (1024). Both must be requested before setContentView.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // No title bar and fullscreen. Both must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_param);
         // Draws the checkbox before any click so it matches the stored setting.
         updateCheckbox();
-        ((ImageView) findCachedView(ResourceIds.ViewId.param_checkbox)).setOnClickListener((View.OnClickListener) new View.OnClickListener()
+        findCachedView(ResourceIds.ViewId.param_checkbox).setOnClickListener(new View.OnClickListener()
         {
             @Override
             public final void onClick(View view)
@@ -78,11 +78,11 @@ public final class ParamActivity
                 }
                 // Stores the inverted setting. The checkbox is then redrawn from
                 // AppState.getSoundEnabled.
-                AppState.getDatabase().setSound(AppState.getSoundEnabled() ^ true);
+                AppState.getDatabase().setSound(!AppState.getSoundEnabled());
                 ParamActivity.refreshCheckboxFrom(ParamActivity.this);
             }
         });
-        ((ImageView) findCachedView(ResourceIds.ViewId.param_bg)).setOnClickListener((View.OnClickListener) new View.OnClickListener()
+        findCachedView(ResourceIds.ViewId.param_bg).setOnClickListener(new View.OnClickListener()
         {
             @Override
             public final void onClick(View view)
@@ -92,8 +92,8 @@ public final class ParamActivity
                 finish();
             }
         });
-        ((ImageView) findCachedView(ResourceIds.ViewId.param_box)).setOnClickListener((View.OnClickListener) ParamNoOpClickListener.INSTANCE);
-        ((ImageView) findCachedView(ResourceIds.ViewId.param_button)).setOnClickListener((View.OnClickListener) new View.OnClickListener()
+        findCachedView(ResourceIds.ViewId.param_box).setOnClickListener(ParamNoOpClickListener.INSTANCE);
+        findCachedView(ResourceIds.ViewId.param_button).setOnClickListener(new View.OnClickListener()
         {
             @Override
             public final void onClick(View view)
@@ -104,7 +104,7 @@ public final class ParamActivity
                 finish();
             }
         });
-        ((ImageView) findCachedView(ResourceIds.ViewId.param_prev)).setOnClickListener((View.OnClickListener) new View.OnClickListener()
+        findCachedView(ResourceIds.ViewId.param_prev).setOnClickListener(new View.OnClickListener()
         {
             @Override
             public final void onClick(View view)
@@ -115,7 +115,7 @@ public final class ParamActivity
                 finish();
             }
         });
-        ((ImageView) findCachedView(ResourceIds.ViewId.param_button_tuto)).setOnClickListener((View.OnClickListener) new View.OnClickListener()
+        findCachedView(ResourceIds.ViewId.param_button_tuto).setOnClickListener(new View.OnClickListener()
         {
             @Override
             public final void onClick(View view)
@@ -123,7 +123,7 @@ public final class ParamActivity
                 if (AppState.getSoundEnabled()) {
                     AppState.getButtonClickSound().start();
                 }
-                Intent intent = new Intent((Context) ParamActivity.this, TutoActivity.class);
+                Intent intent = new Intent(ParamActivity.this, TutoActivity.class);
                 startActivity(intent);
             }
         });

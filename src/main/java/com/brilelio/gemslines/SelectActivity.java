@@ -1,6 +1,5 @@
 package com.brilelio.gemslines;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -27,7 +26,7 @@ public final class SelectActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // This must run before setContentView, or Android throws.
-        requestWindowFeature((int)Window.FEATURE_NO_TITLE);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN
@@ -40,7 +39,7 @@ public final class SelectActivity extends AppCompatActivity {
             ImageView selectPrevDouble = (ImageView) findCachedViewById(ResourceIds.ViewId.select_prev_double);
             selectPrevDouble.setVisibility(View.INVISIBLE);
         }
-        ((ImageView) findCachedViewById(ResourceIds.ViewId.select_next)).setOnClickListener((OnClickListener)(new OnClickListener() {
+        findCachedViewById(ResourceIds.ViewId.select_next).setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View it) {
                 if (AppState.getSoundEnabled()) {
@@ -49,28 +48,28 @@ public final class SelectActivity extends AppCompatActivity {
 
                 // Paging rebuilds the screen by finishing this copy and starting a new one, so
                 // onCreate and onResume redraw with the new page.
-                Intent i = new Intent((Context) SelectActivity.this, SelectActivity.class);
+                Intent i = new Intent(SelectActivity.this, SelectActivity.class);
                 // There is no upper bound here, because onResume hides the forward buttons on the
                 // last page.
                 AppState.setSelectPage(AppState.getSelectPage() + 1);
                 SelectActivity.this.finish();
                 SelectActivity.this.startActivity(i);
             }
-        }));
-        ((ImageView) findCachedViewById(ResourceIds.ViewId.select_prev)).setOnClickListener((OnClickListener)(new OnClickListener() {
+        });
+        findCachedViewById(ResourceIds.ViewId.select_prev).setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View it) {
                 if (AppState.getSoundEnabled()) {
                     AppState.getButtonClickSound().start();
                 }
 
-                Intent i = new Intent((Context) SelectActivity.this, SelectActivity.class);
+                Intent i = new Intent(SelectActivity.this, SelectActivity.class);
                 AppState.setSelectPage(AppState.getSelectPage() - 1);
                 SelectActivity.this.finish();
                 SelectActivity.this.startActivity(i);
             }
-        }));
-        ((ImageView) findCachedViewById(ResourceIds.ViewId.select_next_double)).setOnClickListener((OnClickListener)(new OnClickListener() {
+        });
+        findCachedViewById(ResourceIds.ViewId.select_next_double).setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View it) {
                 if (AppState.getSoundEnabled()) {
@@ -79,27 +78,27 @@ public final class SelectActivity extends AppCompatActivity {
 
                 // For example, mode 25 gives (25+11)/12 = 3, which is the page for levels 25–36.
                 // Mode 24 gives page 2.
-                Intent i = new Intent((Context) SelectActivity.this, SelectActivity.class);
+                Intent i = new Intent(SelectActivity.this, SelectActivity.class);
                 // Jump to the page holding the highest unlocked level (12 levels per page)
                 AppState.setSelectPage((AppState.getUnlockedLevel() + 11) / 12);
                 SelectActivity.this.finish();
                 SelectActivity.this.startActivity(i);
             }
-        }));
-        ((ImageView) findCachedViewById(ResourceIds.ViewId.select_prev_double)).setOnClickListener((OnClickListener)(new OnClickListener() {
+        });
+        findCachedViewById(ResourceIds.ViewId.select_prev_double).setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View it) {
                 if (AppState.getSoundEnabled()) {
                     AppState.getButtonClickSound().start();
                 }
 
-                Intent i = new Intent((Context) SelectActivity.this, SelectActivity.class);
+                Intent i = new Intent(SelectActivity.this, SelectActivity.class);
                 // Goes back to the first page.
                 AppState.setSelectPage(1);
                 SelectActivity.this.finish();
                 SelectActivity.this.startActivity(i);
             }
-        }));
+        });
     }
 
     @Override
@@ -132,16 +131,16 @@ public final class SelectActivity extends AppCompatActivity {
             // level.
             if (currentPosition <= AppState.getUnlockedLevel()) {
                 final LevelLaunchAction launcher = new LevelLaunchAction(this, currentPosition);
-                caseCible.setOnClickListener((OnClickListener)(new LevelIconClickListener(launcher)));
-                caseCibleLvl.setOnClickListener((OnClickListener)(new LevelLabelClickListener(launcher)));
-                caseCibleCheck.setOnClickListener((OnClickListener)(new CheckIconClickListener(launcher)));
+                caseCible.setOnClickListener(new LevelIconClickListener(launcher));
+                caseCibleLvl.setOnClickListener(new LevelLabelClickListener(launcher));
+                caseCibleCheck.setOnClickListener(new CheckIconClickListener(launcher));
             }
 
             // Levels below mode are completed. They show a check, and since a later level exists,
             // the forward buttons are shown.
             if (currentPosition < AppState.getUnlockedLevel()) {
                 caseCible.setBackgroundResource(R.drawable.select_open);
-                caseCibleLvl.setText((CharSequence)String.valueOf(currentPosition));
+                caseCibleLvl.setText(String.valueOf(currentPosition));
                 caseCibleLvl.setVisibility(View.VISIBLE);
                 caseCibleCheck.setVisibility(View.VISIBLE);
                 ImageView selectNext = (ImageView) findCachedViewById(ResourceIds.ViewId.select_next);
@@ -150,7 +149,7 @@ public final class SelectActivity extends AppCompatActivity {
                 selectNextDouble.setVisibility(View.VISIBLE);
             } else if (currentPosition == AppState.getUnlockedLevel()) {
                 caseCible.setBackgroundResource(R.drawable.select_open);
-                caseCibleLvl.setText((CharSequence)String.valueOf(currentPosition));
+                caseCibleLvl.setText(String.valueOf(currentPosition));
                 caseCibleLvl.setVisibility(View.VISIBLE);
                 // The current level shows a check only once the final level is completed.
                 caseCibleCheck.setVisibility(lastPosition == 72 ? View.VISIBLE : View.INVISIBLE);
@@ -177,7 +176,7 @@ public final class SelectActivity extends AppCompatActivity {
         TextView selectAvancee = (TextView) findCachedViewById(ResourceIds.ViewId.select_avancee);
         // mode − 1 counts completed levels. Once the last level is done, the label is fixed at
         // 72/72.
-        selectAvancee.setText((CharSequence)(lastPosition == 72 ? "72/72" : (AppState.getUnlockedLevel() - 1 + "/72")));
+        selectAvancee.setText(lastPosition == 72 ? "72/72" : (AppState.getUnlockedLevel() - 1 + "/72"));
     }
 
     /**

@@ -1,11 +1,12 @@
 package com.brilelio.gemslines;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -17,7 +18,6 @@ import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
 import com.android.billingclient.api.SkuDetailsResponseListener;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -43,14 +43,14 @@ public final class ShopActivity extends AppCompatActivity {
         if (AppState.getSoundEnabled()) {
             AppState.getButtonClickSound().start();
         }
-        String purchaseId = (String) BillingProducts.getProductIds().get(i);
+        String purchaseId = BillingProducts.getProductIds().get(i);
         BillingFlowParams flowParams = BillingFlowParams.newBuilder()
             .setSku(purchaseId)
             .setType("inapp")
             .build();
         // Uses the client built in onCreate; purchase results arrive at the PurchaseListener given
         // to that client, not here.
-        BillingProducts.getBillingClient().launchBillingFlow((Activity) this, flowParams);
+        BillingProducts.getBillingClient().launchBillingFlow(this, flowParams);
     }
 
     /**
@@ -65,7 +65,7 @@ public final class ShopActivity extends AppCompatActivity {
                 public void onBillingSetupFinished(int i) {
                     // 0 is the OK response; only then are prices fetched, so on failure the labels
                     // keep the prices already stored.
-                    if (i == 0) {
+                    if (i == BillingClient.BillingResponse.OK) {
                         ShopActivity.this.queryProductDetails();
                     }
                 }
@@ -187,43 +187,36 @@ public final class ShopActivity extends AppCompatActivity {
     private final void setOfferLabels() {
         String packLabel;
         TextView label;
-        ArrayList<String> prices;
-        int priceIndex;
 
         if (AppState.getShopTab() == 1) {
             label = (TextView) this.findCachedView(R.id.shop_offre_1_btn_txt);
-            label.setText((CharSequence) this.getString(R.string.shop_pub_video));
+            label.setText(this.getString(R.string.shop_pub_video));
             label = (TextView) this.findCachedView(R.id.shop_offre_2_btn_txt);
-            label.setText((String) BillingProducts.getProductPrices().get(0));
+            label.setText(BillingProducts.getProductPrices().get(0));
             label = (TextView) this.findCachedView(R.id.shop_offre_3_btn_txt);
-            label.setText((String) BillingProducts.getProductPrices().get(1));
+            label.setText(BillingProducts.getProductPrices().get(1));
             label = (TextView) this.findCachedView(R.id.shop_offre_4_btn_txt);
-            label.setText((String) BillingProducts.getProductPrices().get(2));
+            label.setText(BillingProducts.getProductPrices().get(2));
             label = (TextView) this.findCachedView(R.id.shop_offre_5_btn_txt);
-            label.setText((String) BillingProducts.getProductPrices().get(3));
+            label.setText(BillingProducts.getProductPrices().get(3));
             label = (TextView) this.findCachedView(R.id.shop_offre_6_btn_txt);
-            prices = BillingProducts.getProductPrices();
-            priceIndex = 4;
-            label.setText((String) prices.get(priceIndex));
+            label.setText(BillingProducts.getProductPrices().get(4));
         } else if (AppState.getShopTab() == 2) {
             label = (TextView) this.findCachedView(R.id.shop_offre_1_btn_txt);
-            label.setText((CharSequence) this.getString(R.string.shop_pub_video));
+            label.setText(this.getString(R.string.shop_pub_video));
             label = (TextView) this.findCachedView(R.id.shop_offre_2_btn_txt);
-            label.setText((String) BillingProducts.getProductPrices().get(5));
+            label.setText(BillingProducts.getProductPrices().get(5));
             label = (TextView) this.findCachedView(R.id.shop_offre_3_btn_txt);
-            label.setText((String) BillingProducts.getProductPrices().get(6));
+            label.setText(BillingProducts.getProductPrices().get(6));
             label = (TextView) this.findCachedView(R.id.shop_offre_4_btn_txt);
-            label.setText((String) BillingProducts.getProductPrices().get(7));
+            label.setText(BillingProducts.getProductPrices().get(7));
             label = (TextView) this.findCachedView(R.id.shop_offre_5_btn_txt);
-            label.setText((String) BillingProducts.getProductPrices().get(8));
+            label.setText(BillingProducts.getProductPrices().get(8));
             label = (TextView) this.findCachedView(R.id.shop_offre_6_btn_txt);
-            prices = BillingProducts.getProductPrices();
-            priceIndex = 9;
-            label.setText((String) prices.get(priceIndex));
+            label.setText(BillingProducts.getProductPrices().get(9));
         } else {
             packLabel = this.getString(R.string.shop_le_pack);
-            String packSuffix;
-            packSuffix = "";
+            String packSuffix = "";
             // The pack label goes on its own line under the price only when the localized string
             // is non-empty; otherwise only the price shows.
             if (!packLabel.equals(packSuffix)) {
@@ -231,13 +224,13 @@ public final class ShopActivity extends AppCompatActivity {
             }
 
             label = (TextView) this.findCachedView(R.id.shop_offre_1_btn_txt);
-            label.setText((String) (BillingProducts.getProductPrices().get(10) + packSuffix));
+            label.setText(BillingProducts.getProductPrices().get(10) + packSuffix);
             label = (TextView) this.findCachedView(R.id.shop_offre_2_btn_txt);
-            label.setText((String) (BillingProducts.getProductPrices().get(11) + packSuffix));
+            label.setText(BillingProducts.getProductPrices().get(11) + packSuffix);
             label = (TextView) this.findCachedView(R.id.shop_offre_3_btn_txt);
-            label.setText((String) (BillingProducts.getProductPrices().get(12) + packSuffix));
+            label.setText(BillingProducts.getProductPrices().get(12) + packSuffix);
             label = (TextView) this.findCachedView(R.id.shop_offre_4_btn_txt);
-            label.setText((String) (BillingProducts.getProductPrices().get(13) + packSuffix));
+            label.setText(BillingProducts.getProductPrices().get(13) + packSuffix);
         }
 
     }
@@ -266,9 +259,9 @@ public final class ShopActivity extends AppCompatActivity {
                     Context applicationContext = ShopActivity.this.getApplicationContext();
                     // Checked at click time because the network may drop after the shop opened.
                     if (!GameUtilsKt.isNetworkAvailable(applicationContext)) {
-                        Toast.makeText((Context) ShopActivity.this, ShopActivity.this.getString(R.string.fb_pas_de_connexion_internet), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ShopActivity.this, ShopActivity.this.getString(R.string.fb_pas_de_connexion_internet), Toast.LENGTH_SHORT).show();
                     } else {
-                        Intent intent = new Intent((Context) ShopActivity.this, PubVideoActivity.class);
+                        Intent intent = new Intent(ShopActivity.this, PubVideoActivity.class);
                         ShopActivity.this.startActivity(intent);
                     }
                 }
@@ -278,7 +271,7 @@ public final class ShopActivity extends AppCompatActivity {
             ((ImageView) this.findCachedView(R.id.shop_offre_1_btn)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
-                    Toast.makeText((Context) ShopActivity.this, ShopActivity.this.getString(R.string.shop_max_pub_video), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ShopActivity.this, ShopActivity.this.getString(R.string.shop_max_pub_video), Toast.LENGTH_SHORT).show();
                 }
             }));
             ((ImageView) this.findCachedView(R.id.shop_offre_1_btn)).setBackgroundResource(R.drawable.dialog_button_gris);
@@ -394,11 +387,11 @@ public final class ShopActivity extends AppCompatActivity {
      */
     public final void queryProductDetails() {
         SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
-        params.setSkusList((List) BillingProducts.getProductIds()).setType("inapp");
-        BillingProducts.getBillingClient().querySkuDetailsAsync(params.build(), (SkuDetailsResponseListener) (new SkuDetailsResponseListener() {
+        params.setSkusList(BillingProducts.getProductIds()).setType("inapp");
+        BillingProducts.getBillingClient().querySkuDetailsAsync(params.build(), new SkuDetailsResponseListener() {
             @Override
             public final void onSkuDetailsResponse(int responseCode, List<SkuDetails> skuDetailsList) {
-                if (responseCode == 0 && skuDetailsList != null) {
+                if (responseCode == BillingClient.BillingResponse.OK && skuDetailsList != null) {
                     for (SkuDetails skuDetails : skuDetailsList) {
                         String productId = skuDetails.getSku();
                         String price = skuDetails.getPrice();
@@ -414,7 +407,7 @@ public final class ShopActivity extends AppCompatActivity {
                 }
 
             }
-        }));
+        });
     }
 
     @Override
@@ -429,15 +422,14 @@ public final class ShopActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is FEATURE_NO_TITLE. It has to be requested before setContentView.
-        this.requestWindowFeature(1);
-        // 1024 is FLAG_FULLSCREEN, passed as both the flags and the mask.
-        this.getWindow().setFlags(1024, 1024);
+        // It has to be requested before setContentView.
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.setContentView(R.layout.activity_shop);
         Context applicationContext = this.getApplicationContext();
-        this.billingManager = new PurchaseListener(applicationContext, (Activity) this);
+        this.billingManager = new PurchaseListener(applicationContext, this);
         BillingClient billingClient = BillingClient
-            .newBuilder((Context) this)
+            .newBuilder(this)
             .setListener(this.billingManager)
             .build();
         // Stored globally so launchPurchase and queryProductDetails use this activity's client.
@@ -446,7 +438,7 @@ public final class ShopActivity extends AppCompatActivity {
         applicationContext = this.getApplicationContext();
         // Only warns; the shop still opens and shows the prices already stored.
         if (!GameUtilsKt.isNetworkAvailable(applicationContext)) {
-            Toast.makeText((Context) this, this.getString(R.string.shop_pas_de_connexion_dispo), Toast.LENGTH_LONG).show();
+            Toast.makeText(this, this.getString(R.string.shop_pas_de_connexion_dispo), Toast.LENGTH_LONG).show();
         }
 
         ((ImageView) this.findCachedView(R.id.shop_bg)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
@@ -535,7 +527,7 @@ public final class ShopActivity extends AppCompatActivity {
                             offerText = String.valueOf(valeurOffre[nbVal - 1]);
                         }
 
-                        textCible.setText((CharSequence) offerText);
+                        textCible.setText(offerText);
                         ImageView imageCible = (ImageView) this.findViewById(this.getResources().getIdentifier("shop_offre_" + idT + "_img", "id", this.getPackageName()));
                         if (valeurOffre[nbVal - 1] == 9999) {
                             imageCible.setImageResource(R.drawable.icon_vie_unlimited);
@@ -566,7 +558,7 @@ public final class ShopActivity extends AppCompatActivity {
                     while (true) {
                         int idT = nbVal;
                         TextView textCible = (TextView) this.findViewById(this.getResources().getIdentifier("shop_offre_" + idT + "_txt", "id", this.getPackageName()));
-                        textCible.setText((CharSequence) String.valueOf(valeurOffre[nbVal - 1]));
+                        textCible.setText(String.valueOf(valeurOffre[nbVal - 1]));
                         ImageView imageCible = (ImageView) this.findViewById(this.getResources().getIdentifier("shop_offre_" + idT + "_img", "id", this.getPackageName()));
                         imageCible.setImageResource(R.drawable.icon_bonus);
                         if (idT == lastVal) {
@@ -594,9 +586,9 @@ public final class ShopActivity extends AppCompatActivity {
                     while (true) {
                         int idT = nbVal;
                         TextView textCible1 = (TextView) this.findViewById(this.getResources().getIdentifier("shop_offre_" + idT + "_txt", "id", this.getPackageName()));
-                        textCible1.setText((CharSequence) String.valueOf(valeurOffre[nbVal - 1]));
+                        textCible1.setText(String.valueOf(valeurOffre[nbVal - 1]));
                         TextView textCible2 = (TextView) this.findViewById(this.getResources().getIdentifier("shop_offre_" + idT + "b_txt", "id", this.getPackageName()));
-                        textCible2.setText((CharSequence) String.valueOf(bonusOffre[nbVal - 1]));
+                        textCible2.setText(String.valueOf(bonusOffre[nbVal - 1]));
                         ((ImageView) this.findViewById(this.getResources().getIdentifier("shop_offre_" + idT + "_img", "id", this.getPackageName()))).setImageResource(R.drawable.icon_vie);
                         ((ImageView) this.findViewById(this.getResources().getIdentifier("shop_offre_" + idT + "b_img", "id", this.getPackageName()))).setImageResource(R.drawable.icon_bonus);
                         if (idT == lastVal) {

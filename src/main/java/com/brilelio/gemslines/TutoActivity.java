@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.ImageView;
 
 import java.util.HashMap;
 
@@ -21,13 +20,13 @@ public final class TutoActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // This must run before setContentView, or Android throws.
-        requestWindowFeature((int)Window.FEATURE_NO_TITLE);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN
         );
         setContentView(R.layout.activity_tuto);
-        ((ImageView) findCachedViewById(ResourceIds.ViewId.tuto_button)).setOnClickListener((OnClickListener)(new OnClickListener() {
+        findCachedViewById(ResourceIds.ViewId.tuto_button).setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View it) {
                 if (AppState.getSoundEnabled()) {
@@ -36,8 +35,8 @@ public final class TutoActivity extends AppCompatActivity {
 
                 TutoActivity.this.finish();
             }
-        }));
-        ((ImageView) findCachedViewById(ResourceIds.ViewId.tuto_button_close)).setOnClickListener((OnClickListener)(new OnClickListener() {
+        });
+        findCachedViewById(ResourceIds.ViewId.tuto_button_close).setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View it) {
                 if (AppState.getSoundEnabled()) {
@@ -46,7 +45,7 @@ public final class TutoActivity extends AppCompatActivity {
 
                 TutoActivity.this.finish();
             }
-        }));
+        });
     }
 
     @Override
