@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 12: the Facebook screen, against the server stand-in. */
+/** The Facebook screen, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FacebookTest {
 

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 17: the local rules the database keeps. */
+/** The local rules the database keeps. */
 @RunWith(RobolectricTestRunner.class)
 public class GemsDatabaseTest {
 

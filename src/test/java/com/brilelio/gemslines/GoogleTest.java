@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The Google screen (job 13) and the Play Games helpers (job 18). */
+/** The Google screen and the Play Games helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class GoogleTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The helpers no screen calls (job 19). */
+/** The helpers no screen calls. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 and 2: the home screen and the lives that come back with time. */
+/** The home screen and the lives that come back with time. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: the level intro, from its title to the game. */
+/** The level intro, from its title to the game. */
 @RunWith(RobolectricTestRunner.class)
 public class LevelIntroTest {
 

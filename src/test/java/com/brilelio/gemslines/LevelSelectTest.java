@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: the level select screen, twelve levels a page. */
+/** The level select screen, twelve levels a page. */
 @RunWith(RobolectricTestRunner.class)
 public class LevelSelectTest {
 

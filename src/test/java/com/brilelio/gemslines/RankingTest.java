@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 14 (ranking) and 15 (a player's level ranking), against the server stand-in. */
+/** The ranking and a player's level ranking, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RankingTest {
 

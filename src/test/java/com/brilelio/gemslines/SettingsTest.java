@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Settings (job 10) and the tutorial (job 11). */
+/** Settings and the tutorial. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The shop (job 7) and the rewarded video it opens (job 9). */
+/** The shop and the rewarded video it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopActivityTest {
 

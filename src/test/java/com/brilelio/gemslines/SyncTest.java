@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 16 (server sync) and 8 (purchases), against the server stand-in. */
+/** The server sync and the purchases, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
 
