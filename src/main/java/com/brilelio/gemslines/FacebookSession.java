@@ -1,17 +1,17 @@
 package com.brilelio.gemslines;
 
 /**
- * The connected flag is separate from the SDK token, and logOutFacebook does not clear it.
+ * The account recovery flag is separate from the SDK token, and logOutFacebook does not clear it.
  */
 public final class FacebookSession {
-    public static boolean facebookConnected;
+    public static boolean recoveringAccount;
 
-    public static final void setFacebookConnected(boolean connected) {
-        facebookConnected = connected;
+    public static final void setRecoveringAccount(boolean recovering) {
+        recoveringAccount = recovering;
     }
 
-    public static final boolean getFacebookConnected() {
-        return facebookConnected;
+    public static final boolean getRecoveringAccount() {
+        return recoveringAccount;
     }
 
     public static final void logOutFacebook() {

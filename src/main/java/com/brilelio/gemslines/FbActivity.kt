@@ -29,7 +29,7 @@ import com.brilelio.gemslines.AppState.database
 import com.brilelio.gemslines.AppState.lives
 import com.brilelio.gemslines.AppState.service
 import com.brilelio.gemslines.AppState.soundEnabled
-import com.brilelio.gemslines.FacebookSession.facebookConnected as connected
+import com.brilelio.gemslines.FacebookSession.recoveringAccount
 import com.brilelio.gemslines.FacebookSession.hasFacebookSession
 import com.brilelio.gemslines.FacebookSession.logOutFacebook
 
@@ -69,7 +69,7 @@ class FbActivity : AppCompatActivity() {
     }
 
     override fun onBackPressed() {
-        if (!connected) {
+        if (!recoveringAccount) {
             if (soundEnabled) {
                 buttonClickSound.start()
             }
@@ -152,7 +152,7 @@ class FbActivity : AppCompatActivity() {
         }
         findViewById<ImageView>(R.id.fb_box).setOnClickListener(EmptyClickListener)
         findViewById<ImageView>(R.id.fb_checkbox).setOnClickListener {
-            if (!connected) {
+            if (!recoveringAccount) {
                 if (soundEnabled) {
                     buttonClickSound.start()
                 }
@@ -307,7 +307,7 @@ class FbActivity : AppCompatActivity() {
             database.getWritableDatabase().execSQL("UPDATE user SET id_unique = \"" + uniqueId + "\"")
             database.reload()
             database.updateLevelFromMax()
-            connected = false
+            recoveringAccount = false
             database.syncAll(applicationContext, this@FbActivity)
             finish()
         } else {
@@ -315,7 +315,7 @@ class FbActivity : AppCompatActivity() {
             findViewById<TextView>(R.id.fb_button_text).visibility = View.VISIBLE
             findViewById<ProgressBar>(R.id.fb_progress_bar).visibility = View.GONE
             findViewById<TextView>(R.id.fb_text_suite).text = getString(R.string.fb_veuillez_reessayer)
-            connected = false
+            recoveringAccount = false
         }
     }
 
@@ -336,7 +336,7 @@ class FbActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        if (!connected) {
+        if (!recoveringAccount) {
             if (hasFacebookSession() && database.getFbUserId() == "") {
                 if (fbUserId == "") {
                     logOutFacebook()
@@ -353,7 +353,7 @@ class FbActivity : AppCompatActivity() {
                     findViewById<ProgressBar>(R.id.fb_checkbox_progress_bar).visibility = View.GONE
                     findViewById<ImageView>(R.id.fb_button).setOnClickListener {
                         if (isNetworkAvailable(applicationContext)) {
-                            connected = true
+                            recoveringAccount = true
                             findViewById<ImageView>(R.id.fb_button).visibility = View.INVISIBLE
                             findViewById<TextView>(R.id.fb_button_text).visibility = View.INVISIBLE
                             findViewById<ProgressBar>(R.id.fb_progress_bar).visibility = View.VISIBLE

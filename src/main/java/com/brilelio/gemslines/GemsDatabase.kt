@@ -13,7 +13,7 @@ import kotlinx.coroutines.experimental.launch
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import com.brilelio.gemslines.FacebookSession.facebookConnected
+import com.brilelio.gemslines.FacebookSession.recoveringAccount
 import com.brilelio.gemslines.FacebookSession.logOutFacebook
 
 /**
@@ -288,7 +288,7 @@ class GemsDatabase(context: Context) : SQLiteOpenHelper(context, "gl.db", null, 
         AppState.lastSyncTime = currentTimeSeconds()
 
         // This returns without rescheduling, so the sync loop stops here.
-        if (facebookConnected) {
+        if (recoveringAccount) {
             return
         }
 

@@ -125,14 +125,14 @@ public class FacebookTest {
         // On a slow network the games and scores are still on their way at the first 400 ms poll
         TestSupport.slowAnswers(300);
         fb.findViewById(R.id.fb_button).performClick();
-        assertTrue(FacebookSession.facebookConnected);
+        assertTrue(FacebookSession.recoveringAccount);
         TestSupport.awaitAnswers();
         shadowOf(getMainLooper()).idle();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(400));
         advance(2000);
 
         assertTrue(fb.isFinishing());
-        assertFalse(FacebookSession.facebookConnected);
+        assertFalse(FacebookSession.recoveringAccount);
         String newId = AppState.database.getUniqueId();
         assertEquals(36, newId.length());
         assertNotEquals(oldId, newId);

@@ -73,10 +73,10 @@ public class SyncTest {
         database.setFbEmail("ann@example.org");
 
         // No pass while an account recovery runs
-        FacebookSession.setFacebookConnected(true);
+        FacebookSession.setRecoveringAccount(true);
         syncPass(home);
         assertEquals(1, count(UNSENT_GAMES));
-        FacebookSession.setFacebookConnected(false);
+        FacebookSession.setRecoveringAccount(false);
         syncPass(home);
         assertEquals(0, count(UNSENT_GAMES));
         assertEquals(1, count(UNSENT_SCORES));

@@ -38,7 +38,7 @@ final class TestSupport {
         AppState.purchaseRetryDelay = 2;
         AppState.soundEnabled = true;
         AppState.gameEnded = true;
-        FacebookSession.setFacebookConnected(false);
+        FacebookSession.setRecoveringAccount(false);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
