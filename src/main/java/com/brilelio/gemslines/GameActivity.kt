@@ -485,8 +485,8 @@ class GameActivity : AppCompatActivity() {
                             AppState.database!!.adjustLives(1)
 
                             // Info screens for levels 10, 20, 40 and 80 open only when the level
-                            // equals AppState.unlockedLevel; level 72 opens its screen without that test.
-                            // Both start 700 ms later, after the win dialog below is already up.
+                            // equals AppState.unlockedLevel; level 72 opens its screen without that
+                            // test. Both start 700 ms later, after the win dialog below is already up.
                             if ((AppState.level == 10 || AppState.level == 20 || AppState.level == 40 || AppState.level == 80) && AppState.level == AppState.unlockedLevel) {
                                 launch(UI) {
                                     delay(700)
@@ -777,8 +777,8 @@ class GameActivity : AppCompatActivity() {
         buttonWidth = findViewById<ImageView>(R.id.dialog_button).layoutParams.width
         textSize = pxToDp(findViewById<TextView>(R.id.dialog_ajouter_bonus).getTextSize(), windowManager)
 
-        // Starting a game costs one life, from lives first and otherwise from extraLives. With neither
-        // the activity cannot start, so callers must check before launching it.
+        // Starting a game costs one life, from lives first and otherwise from extraLives. With
+        // neither the activity cannot start, so callers must check before launching it.
         if (AppState.lives > 0) {
             AppState.database!!.adjustLives(-1)
         } else if (AppState.extraLives > 0) {

@@ -39,8 +39,8 @@ fun formatDate(time: Int): String {
 //Fonction qui retourne le temps restant avant la régénération d'une vie
 fun getRemainingTimeText(): String {
     val currentTimeSeconds = currentTimeSeconds()
-    // lifeTimerStart holds when the countdown was last restarted, and lifeTimerSeconds holds the seconds left
-    // at that moment.
+    // lifeTimerStart holds when the countdown was last restarted, and lifeTimerSeconds holds the
+    // seconds left at that moment.
     val diffTime = currentTimeSeconds - AppState.lifeTimerStart
     val remTime = AppState.lifeTimerSeconds - diffTime
     // Anything outside 1 to 1200 seconds shows "0:00".
@@ -102,7 +102,8 @@ fun updateTimerState() {
         AppState.lives = AppState.database.getLives()
     }
     AppState.lifeTimerStart = currentTimeSeconds()
-    // The function reschedules itself after lifeTimerSeconds seconds. Every call starts another coroutine.
+    // The function reschedules itself after lifeTimerSeconds seconds. Every call starts another
+    // coroutine.
     launch {
         delay((AppState.lifeTimerSeconds * 1000).toLong())
         updateTimerState()

@@ -652,8 +652,8 @@ class GemsDatabase(context: Context) : SQLiteOpenHelper(context, "gl.db", null, 
                                     }
                                 } else {
                                     // Only a non-OK reply retries; a network failure does not.
-                                    // Each retry waits AppState.purchaseRetryDelay seconds, and that value
-                                    // doubles each time up to 300 (10, 20, 40, … 300).
+                                    // Each retry waits AppState.purchaseRetryDelay seconds, and that
+                                    // value doubles each time up to 300.
                                     if (!whileInError) {
                                         launch(UI) {
                                             kotlinx.coroutines.experimental.delay(AppState.purchaseRetryDelay * 1000)

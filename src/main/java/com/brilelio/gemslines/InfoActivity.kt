@@ -143,7 +143,8 @@ class InfoActivity : AppCompatActivity() {
                 // 200 becomes 300.
                 if (button_text.length > 3) (findViewById<ImageView>(R.id.info_button)).layoutParams.width = (1.5f * (findViewById<ImageView>(R.id.info_button)).layoutParams.width).toInt()
                 (findViewById<ImageView>(R.id.info_button_icon)).visibility = View.VISIBLE
-                // When lifeTimerSeconds is -1, the countdown line is left out and no refresh loop starts.
+                // When lifeTimerSeconds is -1, the countdown line is left out and no refresh loop
+                // starts.
                 if (AppState.lifeTimerSeconds == -1) {
                     (findViewById<TextView>(R.id.info_text)).text = getString(R.string.info_0_vie_texte, 20, 5)
                 } else {

@@ -144,8 +144,8 @@ class LvlActivity : AppCompatActivity() {
                 }
             }
             else { // Sinon, affiche l'écran d'informations
-                // This path is reached when lives plus extraLives is not positive, and the level is not
-                // launched.
+                // This path is reached when lives plus extraLives is not positive, and the level is
+                // not launched.
                 AppState.infoRow = 4
                 val intent = Intent(this, InfoActivity::class.java)
                 startActivity(intent)
